@@ -1,0 +1,78 @@
+package oblaVex;
+
+import autosar21.genericstructure.infrastructure.autosar.ARPackage;
+import autosar21.system.systemsignal.SystemSignal;
+import autosar21.system.systemsignal.SystemSignalGroup;
+import autosar21.util.Autosar21Factory;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * This class is an intermediate memory model for a signal group in CAN DB
+ */
+public class OBLAVEXGroup {
+  
+  private String name;
+
+  private BigInteger nbRepeat;
+
+  private List<String> sigNames;
+
+  private BigInteger frameId;
+
+  public OBLAVEXGroup( BigInteger id, String groupName, BigInteger repeat,
+      List<String> sigListNames )
+  {
+    this.name = groupName;
+    this.nbRepeat = repeat;
+    this.sigNames = sigListNames;
+    this.frameId = id;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public BigInteger getNbRepeat() {
+    return nbRepeat;
+  }
+
+  public List<String> getSigNames() {
+    return sigNames;
+  }
+
+  public BigInteger getFrameId() {
+    return frameId;
+  }
+
+  public void toAutosar( ARPackage pack, List<OBLAVEXFrame> oblavexFrames )
+  {
+    OBLAVEXFrame f = null;
+    for( OBLAVEXFrame fr : oblavexFrames ) {
+      if( Objects.equals( fr.getFrameId(), this.frameId ) ) {
+        f = fr;
+      }
+    }
+    if( f != null ) {
+      ArrayList<OBLAVEXSignal> sigs = new ArrayList<OBLAVEXSignal>();
+      for( OBLAVEXSignal sig : f.getOBLAVEXSignals() ) {
+        if( this.sigNames.contains( sig.getName() ) ) {
+          sigs.add( sig );
+        }
+      }
+      SystemSignalGroup ag = Autosar21Factory.eINSTANCE.createSystemSignalGroup();
+      ag.setShortName( this.name );
+      for( OBLAVEXSignal sig : sigs ) {
+        SystemSignal sysSig = sig.getTarget();
+        if (sysSig != null) {
+          ag.getContainedSignals().add( sig.getTarget() );
+        }
+      }
+      ag.setARPackage( pack );
+    }
+
+  }
+}

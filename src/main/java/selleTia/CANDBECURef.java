@@ -1,0 +1,13 @@
+package selleTia;
+
+public class CANDBECURef extends OBLAVEXRef
+{
+	private String ref;
+	public CANDBECURef(String name) {
+		this.ref= name;
+	}
+	public String getRef() {
+		return ref;
+	}
+
+}

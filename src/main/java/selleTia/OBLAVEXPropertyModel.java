@@ -1,0 +1,47 @@
+package selleTia;
+
+public class OBLAVEXPropertyModel {
+	
+	private String name;
+	private Integer classKey;
+	private OBLAVEXPropetyValue value;
+
+	public OBLAVEXPropertyModel(Integer currentIndex, String name, OBLAVEXPropetyValue type) {
+		this.classKey= currentIndex;
+		this.name= name;		
+		this.value= type;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isSignalProperty() {
+		if (classKey == 2)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isFrameProperty() {
+		if (classKey == 1)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isECUProperty() {
+		if (classKey == 0)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public String interprete(String eStr) {
+		return value.interprete(eStr);
+	}
+
+}

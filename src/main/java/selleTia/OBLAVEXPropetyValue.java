@@ -1,0 +1,12 @@
+package selleTia;
+
+public class OBLAVEXPropetyValue {
+
+	public OBLAVEXPropetyValue() {
+	}
+
+	public String interprete(String eStr) {
+		return eStr;
+	}
+
+}

@@ -1,0 +1,8 @@
+package selleTia;
+
+public class OBLAVEXPropetyValueString extends OBLAVEXPropetyValue {
+
+	public OBLAVEXPropetyValueString() {
+	}
+
+}

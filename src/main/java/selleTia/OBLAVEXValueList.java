@@ -1,0 +1,29 @@
+package selleTia;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class OBLAVEXValueList 
+{
+	private HashMap<Integer, String> map;	
+	private OBLAVEXSignalRef ref;
+
+	public OBLAVEXValueList(OBLAVEXSignalRef signalRef, List<String> list) {
+		this.ref = signalRef;
+		this.map = new HashMap<Integer, String>();
+		for(int i=0;i<list.size();i=i+2)
+		{
+			int key = Integer.parseInt(list.get(i));
+			map.put(key, list.get(i+1));
+		}
+	}
+
+	public HashMap<Integer, String> getFields() {
+		return map;
+	}
+
+	public OBLAVEXSignalRef getSignalRef() {
+		return ref;
+	}
+
+}
