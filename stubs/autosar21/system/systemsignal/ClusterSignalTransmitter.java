@@ -1,0 +1,24 @@
+// Stand-in for AUTOSAR Builder's AUTOSAR 2.1 model (autosar21), which can't be had outside the host.
+package autosar21.system.systemsignal;
+
+import autosar21.genericstructure.infrastructure.ARObject;
+import autosar21.system.systemsignal.instanceref.ClusterSignalTransmitterCommunicationPort;
+
+public class ClusterSignalTransmitter extends ARObject {
+	private ClusterSignal clusterSignal;
+
+	public void setClusterSignal(ClusterSignal clusterSignal) {
+		this.clusterSignal = clusterSignal;
+		clusterSignal.transmitter = this;
+	}
+
+	private ClusterSignalTransmitterCommunicationPort communicationPort;
+
+	public void setCommunicationPort(ClusterSignalTransmitterCommunicationPort communicationPort) {
+		this.communicationPort = communicationPort;
+	}
+
+	public ClusterSignalTransmitterCommunicationPort getCommunicationPort() {
+		return communicationPort;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for AUTOSAR Builder's AUTOSAR 2.1 model (autosar21), which can't be had outside the host.
+package autosar21.system.topology;
+
+public class CANBus extends CommunicationCluster {
+	private CANBusCanAddressingModeEnum canAddressingMode;
+
+	public void setCanAddressingMode(CANBusCanAddressingModeEnum canAddressingMode) {
+		this.canAddressingMode = canAddressingMode;
+	}
+}

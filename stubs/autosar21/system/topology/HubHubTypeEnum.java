@@ -1,0 +1,6 @@
+// Stand-in for AUTOSAR Builder's AUTOSAR 2.1 model (autosar21), which can't be had outside the host.
+package autosar21.system.topology;
+
+public enum HubHubTypeEnum {
+	PASSIVE_HUB
+}

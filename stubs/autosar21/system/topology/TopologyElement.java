@@ -1,0 +1,7 @@
+// Stand-in for AUTOSAR Builder's AUTOSAR 2.1 model (autosar21), which can't be had outside the host.
+package autosar21.system.topology;
+
+import autosar21.genericstructure.infrastructure.identifiable.Identifiable;
+
+public abstract class TopologyElement extends Identifiable {
+}
