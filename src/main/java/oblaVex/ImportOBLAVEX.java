@@ -213,6 +213,10 @@ public class ImportOBLAVEX {
 			f.toAutosar(isConflictTestingPurpose, this, elements);
 		}
 
+		// the signal groups are made by the import itself, not by its conflict testing
+		if (isConflictTestingPurpose) {
+			return;
+		}
 		for (OBLAVEXGroup g : groups) {
 			g.toAutosar(arPackage, oblavexFrames);
 		}
@@ -521,7 +525,20 @@ public class ImportOBLAVEX {
 		if (!isSystemTopologyTypeSelected) {
 			existingSystemTopology = findIdentifiableByShortName(elements, SystemTopologyType.class, systemTopologyName);
 			if (isConflictTestingPurpose) {
+				if (existingSystemTopology != null) {
+					reportConflict(null, existingSystemTopology);
+					systemTopologyType = existingSystemTopology;
+				}
 				return;
+			}
+
+			if (existingSystemTopology != null) {
+				if (!isOverwrite(existingSystemTopology)) {
+					systemTopologyType = existingSystemTopology;
+				} else {
+					systemTopologyType = null;
+					elements.remove(existingSystemTopology);
+				}
 			}
 
 			if (systemTopologyType == null) {
@@ -608,9 +625,8 @@ public class ImportOBLAVEX {
 		return mld2;
 	}
 	
-	// TODO implement correctly  
 	static String checkShortName(String shortName) {
-		String newName = shortName;
+		String newName = shortName.replaceAll("[^A-Za-z0-9_]", "_");
 		shortName.length();
 		return newName;
 	}

@@ -990,7 +990,7 @@ public class OBLAVEXFrame {
 		if (startingTimeValue != null) {
 			ct.setStartingTime(Integer.parseInt(startingTimeValue) * 0.001);
 		} else {
-			if (!importer.isStartingTimeEqualToCycleTime(this.computeCyclicTimingFullPath())) {
+			if (importer.isStartingTimeEqualToCycleTime(this.computeCyclicTimingFullPath())) {
 				ct.setStartingTime(ct.getCycleTime());
 			}
 		}
