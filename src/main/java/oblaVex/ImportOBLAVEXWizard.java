@@ -75,7 +75,12 @@ public class ImportOBLAVEXWizard extends Wizard {
 		if (importer == null && !prepare(filePage)) {
 			return false;
 		}
-		toAutosar(false);
+		// the import runs on the file read afresh, answered with the choices on the conflicts that testing found
+		ImportOBLAVEX fileImporter = read(filePage);
+		if (fileImporter == null) {
+			return false;
+		}
+		toAutosar(fileImporter, false);
 		return true;
 	}
 
@@ -97,10 +102,13 @@ public class ImportOBLAVEXWizard extends Wizard {
 		startingTimeSolutions.put(cyclicTimingPath, isStartingTimeEqualToCycleTime);
 	}
 
-	// Reads the OBLAVEX file; on an error, the page shows it and null is returned
+	// Reads the OBLAVEX file into a new importer; on an error, the page shows it and null is returned
 	private ImportOBLAVEX read(WizardPage page) {
 		try {
-			return OBLAVEXParser.parse(new String(Files.readAllBytes(Paths.get(oblavexFile)), StandardCharsets.ISO_8859_1));
+			ImportOBLAVEX fileImporter = OBLAVEXParser.parse(new String(Files.readAllBytes(Paths.get(oblavexFile)), StandardCharsets.ISO_8859_1));
+			String fileName = Paths.get(oblavexFile).getFileName().toString();
+			fileImporter.setOblavexFile(oblavexFile, fileName.replaceFirst("\\.[^.]*$", ""));
+			return fileImporter;
 		} catch (IOException e) {
 			page.setErrorMessage("Cannot read the OBLAVEX file " + oblavexFile);
 		} catch (ParseException e) {
@@ -115,17 +123,15 @@ public class ImportOBLAVEXWizard extends Wizard {
 		if (importer == null) {
 			return false;
 		}
-		String fileName = Paths.get(oblavexFile).getFileName().toString();
-		importer.setOblavexFile(oblavexFile, fileName.replaceFirst("\\.[^.]*$", ""));
-		toAutosar(true);
+		toAutosar(importer, true);
 		return true;
 	}
 
-	private void toAutosar(boolean isConflictTestingPurpose) {
+	private void toAutosar(ImportOBLAVEX fileImporter, boolean isConflictTestingPurpose) {
 		if (systemTopologyType != null) {
-			importer.toAutosar(isConflictTestingPurpose, systemTopologyType, this);
+			fileImporter.toAutosar(isConflictTestingPurpose, systemTopologyType, this);
 		} else {
-			importer.toAutosar(isConflictTestingPurpose, arPackage, this);
+			fileImporter.toAutosar(isConflictTestingPurpose, arPackage, this);
 		}
 	}
 
