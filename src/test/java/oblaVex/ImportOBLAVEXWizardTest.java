@@ -39,7 +39,7 @@ import java.util.Set;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
-import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -111,12 +111,12 @@ class ImportOBLAVEXWizardTest {
 		Files.writeString(file, WizardDriver.CAN_DATABASE);
 		ImportOBLAVEXWizard wizard = WizardDriver.newWizard(new ARPackage());
 		assertEquals(Window.CANCEL, WizardDriver.drive(wizard, () -> {
-			IWizardPage page = wizard.getPage("file");
+			WizardPage page = (WizardPage) wizard.getPage("file");
 			List<Text> texts = find((Composite) page.getControl(), Text.class);
 			texts.get(0).setText(file.toString());
 			texts.get(1).setText("250k");
 			assertFalse(page.isPageComplete());
-			assertEquals("The baudrate must be a positive whole number", ((org.eclipse.jface.wizard.WizardPage) page).getErrorMessage());
+			assertEquals("The baudrate must be a positive whole number", page.getErrorMessage());
 			WizardDriver.press(wizard, IDialogConstants.CANCEL_LABEL);
 		}));
 	}
