@@ -210,7 +210,7 @@ public class OBLAVEXFrame {
 				final CANDBECU ecu = importer.getEcuNamed(cons);
 				if (ecu != null) {
 					final ClusterSignalReceiver clusterSignalReceiver = privCreateClusterSignalReceiver(
-							isConflictTestingPurpose, importer, clusterSignal);
+							isConflictTestingPurpose, importer, clusterSignal, ecu.getEcuCommunicationPortInstance());
 
 					/* Cluster signal receiver communication port */
 					privCreateClusterSignalReceiverCommunicationPort(isConflictTestingPurpose, importer,
@@ -314,11 +314,16 @@ public class OBLAVEXFrame {
 
 		if (isConflictTestingPurpose)
 			return;
+		/* A kept cluster signal receiver keeps its port */
+		if (clusterSignalReceiver == null || clusterSignalReceiver.getCommunicationPort() != null)
+			return;
 
 		final ClusterSignalReceiverCommunicationPort csrcp = Autosar21Factory.eINSTANCE
 				.createClusterSignalReceiverCommunicationPort();
 		csrcp.setClusterSignalReceiver(clusterSignalReceiver);
 		csrcp.setEcuCommunicationPortInstance(ecuCommunicationPortInstance);
+
+		clusterSignalReceiver.setCommunicationPort(csrcp);
 	}
 
 	/**
@@ -327,12 +332,38 @@ public class OBLAVEXFrame {
 	 * @param isConflictTestingPurpose
 	 * @param importer
 	 * @param clusterSignal
-	 * @return
+	 * @param communicationPortInstance
+	 * @return created or existing cluster signal receiver
 	 */
 	private ClusterSignalReceiver privCreateClusterSignalReceiver(final boolean isConflictTestingPurpose,
-			final ImportOBLAVEX importer, final ClusterSignal clusterSignal) {
-		if (isConflictTestingPurpose)
+			final ImportOBLAVEX importer, final ClusterSignal clusterSignal,
+			final ECUCommunicationPortInstance communicationPortInstance) {
+		if (clusterSignal == null)
 			return null;
+
+		ClusterSignalReceiver existingClusterSignalReceiver = null;
+		for (final ClusterSignalReceiver csr : clusterSignal.getReceivers()) {
+			final ClusterSignalReceiverCommunicationPort csrcp = csr.getCommunicationPort();
+			if (csrcp != null) {
+				final ECUCommunicationPortInstance ecpi = csrcp.getEcuCommunicationPortInstance();
+				if (ecpi != null && ecpi.equals(communicationPortInstance)) {
+					existingClusterSignalReceiver = csr;
+					break;
+				}
+			}
+		}
+		if (isConflictTestingPurpose) {
+			if (existingClusterSignalReceiver != null)
+				importer.reportConflict(clusterSignal, existingClusterSignalReceiver);
+			return null;
+		}
+
+		if (existingClusterSignalReceiver != null) {
+			if (!importer.isOverwrite(existingClusterSignalReceiver))
+				return existingClusterSignalReceiver;
+			else
+				clusterSignal.getReceivers().remove(existingClusterSignalReceiver);
+		}
 
 		final ClusterSignalReceiver clusterSignalReceiver = Autosar21Factory.eINSTANCE.createClusterSignalReceiver();
 		clusterSignalReceiver.setClusterSignal(clusterSignal);

@@ -22,8 +22,10 @@ import autosar21.system.communication.EventTriggeredFrameSlot;
 import autosar21.system.communication.Frame;
 import autosar21.system.communication.LinFrame;
 import autosar21.system.communication.LinSchedulingTable;
+import autosar21.system.communication.PDUPrototype;
 import autosar21.system.communication.RequestControlledTiming;
 import autosar21.system.communication.SporadicFrameSlot;
+import autosar21.system.systemsignal.ClusterSignal;
 import autosar21.system.systemsignal.SystemSignal;
 import autosar21.system.topology.CANBus;
 import autosar21.system.topology.ECUInstance;
@@ -150,6 +152,10 @@ class ImportOBLAVEXTest {
 			the(arPackage.getElements(), SystemSignal.class, "Speed");
 			the(newTopology.getTopologyElements(), ECUInstance.class, "Engine");
 			the(newTopology.getCommunicationClusters(), CANBus.class, "body_CANBus");
+			// Speed goes to Dash and Gateway: a kept cluster signal keeps its two receivers
+			PDUPrototype pdu = the(newFrame.getPduPrototypes(), PDUPrototype.class, "EngineData_PDU");
+			ClusterSignal speed = the(pdu.getIncludedClusterSignals(), ClusterSignal.class, "Speed_cs");
+			assertEquals(2, speed.getReceivers().size());
 			if (keep) {
 				assertSame(topology, newTopology);
 				assertSame(matrix, newMatrix);

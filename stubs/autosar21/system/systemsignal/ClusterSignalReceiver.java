@@ -2,6 +2,7 @@
 package autosar21.system.systemsignal;
 
 import autosar21.genericstructure.infrastructure.ARObject;
+import autosar21.system.systemsignal.instanceref.ClusterSignalReceiverCommunicationPort;
 
 public class ClusterSignalReceiver extends ARObject {
 	private ClusterSignal clusterSignal;
@@ -9,5 +10,15 @@ public class ClusterSignalReceiver extends ARObject {
 	public void setClusterSignal(ClusterSignal clusterSignal) {
 		this.clusterSignal = clusterSignal;
 		clusterSignal.getReceivers().add(this);
+	}
+
+	private ClusterSignalReceiverCommunicationPort communicationPort;
+
+	public void setCommunicationPort(ClusterSignalReceiverCommunicationPort communicationPort) {
+		this.communicationPort = communicationPort;
+	}
+
+	public ClusterSignalReceiverCommunicationPort getCommunicationPort() {
+		return communicationPort;
 	}
 }

@@ -17,4 +17,8 @@ public class ClusterSignalReceiverCommunicationPort extends ARObject {
 	public void setEcuCommunicationPortInstance(ECUCommunicationPortInstance ecuCommunicationPortInstance) {
 		this.ecuCommunicationPortInstance = ecuCommunicationPortInstance;
 	}
+
+	public ECUCommunicationPortInstance getEcuCommunicationPortInstance() {
+		return ecuCommunicationPortInstance;
+	}
 }
