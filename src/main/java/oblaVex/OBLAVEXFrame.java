@@ -1,5 +1,6 @@
 package oblaVex;
 
+import autosar21.genericstructure.infrastructure.ARObject;
 import autosar21.genericstructure.infrastructure.PackageableElement;
 import autosar21.system.communication.CanFrame;
 import autosar21.system.communication.CyclicTiming;
@@ -279,6 +280,11 @@ public class OBLAVEXFrame {
 	 */
 	private void privCreateSporadicFrameSlot(final ImportOBLAVEX importer, final double period,
 			final LinSchedulingTable linScheduleTable) {
+		/* A kept table keeps the slot of this frame */
+		for (final ARObject slot : linScheduleTable.getFrameSlots()) {
+			if (slot instanceof SporadicFrameSlot && ((SporadicFrameSlot) slot).getSporadicFrames().contains(this.target))
+				return;
+		}
 		final SporadicFrameSlot sfs = Autosar21Factory.eINSTANCE.createSporadicFrameSlot();
 		sfs.setLinSchedulingTable(linScheduleTable);
 		sfs.getSporadicFrames().add((LinFrame) this.target);
@@ -294,6 +300,12 @@ public class OBLAVEXFrame {
 	 */
 	private void privCreateEventTriggeredFrameSlot(final ImportOBLAVEX importer, final double period,
 			final LinSchedulingTable linScheduleTable) {
+		/* A kept table keeps the slot of this frame */
+		for (final ARObject slot : linScheduleTable.getFrameSlots()) {
+			if (slot instanceof EventTriggeredFrameSlot
+					&& ((EventTriggeredFrameSlot) slot).getEventTriggeredFrameID() == this.target.getFrameID())
+				return;
+		}
 		final EventTriggeredFrameSlot etfs = Autosar21Factory.eINSTANCE.createEventTriggeredFrameSlot();
 		etfs.setDelayToNextFrame(period);
 		etfs.setLinSchedulingTable(linScheduleTable);
@@ -705,6 +717,10 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 */
 	private void privCreateTimingElementsForCAN(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer) {
+
+		/* A kept frame keeps its timings */
+		if (this.target != null && !this.target.getTimings().isEmpty())
+			return;
 
 		/* Cyclic can frames */
 		privCreateTimingElementsForCAN_IfCyclic(isConflictTestingPurpose, false, importer);

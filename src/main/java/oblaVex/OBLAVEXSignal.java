@@ -195,6 +195,10 @@ public class OBLAVEXSignal {
         if (isConflictTestingPurpose){
             return;
         }
+        // a kept system signal keeps its timing
+        if (!target.getTimings().isEmpty()) {
+            return;
+        }
         CyclicTiming ct = Autosar21Factory.eINSTANCE.createCyclicTiming(); 
         ct.setSystemSignal(target);
         double v = 0;

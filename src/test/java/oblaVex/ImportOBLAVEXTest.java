@@ -51,7 +51,7 @@ class ImportOBLAVEXTest {
 	void canTimings() throws Exception {
 		ARPackage arPackage = new ARPackage();
 		List<String> timings = new ArrayList<String>();
-		importFile(arPackage, "timing.dbc", "BU_: A B\n"
+		String text = "BU_: A B\n"
 				+ "BO_ 1 Delayed: 8 A\n" + String.format(SIGNAL, "S1", "B")
 				+ "BO_ 2 Cyclic: 8 A\n" + String.format(SIGNAL, "S2", "B")
 				+ "BO_ 3 Event: 8 A\n" + String.format(SIGNAL, "S3", "B")
@@ -64,14 +64,15 @@ class ImportOBLAVEXTest {
 				+ "BA_ \"GenMsgSendType\" BO_ 1 0;\nBA_ \"GenMsgCycleTime\" BO_ 1 100;\nBA_ \"GenMsgStartDelayTime\" BO_ 1 20;\n"
 				+ "BA_ \"GenMsgSendType\" BO_ 2 \"cyclic\";\nBA_ \"GenMsgCycleTime\" BO_ 2 50;\n"
 				+ "BA_ \"GenMsgSendType\" BO_ 3 1;\nBA_ \"GenMsgNrOfRepetition\" BO_ 3 3;\n"
-				+ "BA_ \"GenMsgSendType\" BO_ 4 2;\nBA_ \"GenSigSendType\" SG_ 1 S1 0;\n", null, page -> {
-					for (TableItem item : find(page, Table.class).get(0).getItems()) {
-						timings.add(item.getText());
-						if (item.getText().equals("Cyclic\\CyclicTiming")) {
-							check(item, true);
-						}
-					}
-				});
+				+ "BA_ \"GenMsgSendType\" BO_ 4 2;\nBA_ \"GenSigSendType\" SG_ 1 S1 0;\n";
+		importFile(arPackage, "timing.dbc", text, null, page -> {
+			for (TableItem item : find(page, Table.class).get(0).getItems()) {
+				timings.add(item.getText());
+				if (item.getText().equals("Cyclic\\CyclicTiming")) {
+					check(item, true);
+				}
+			}
+		});
 		assertEquals(List.of("Delayed\\CyclicTiming", "S1\\CyclicTiming", "Cyclic\\CyclicTiming"), timings);
 		List<Frame> frames = the(arPackage.getElements(), CommunicationMatrixType.class, "timing").getFrames();
 
@@ -87,21 +88,32 @@ class ImportOBLAVEXTest {
 		CyclicTiming signal = the(arPackage.getElements(), SystemSignal.class, "S1").getTimings().get(0);
 		assertEquals(0.1, signal.getCycleTime(), 1e-9);
 		assertEquals(0, signal.getStartingTime());
+
+		// A re-import that keeps the frames and signals keeps their timings
+		importFile(arPackage, "timing.dbc", text, null, page -> {
+		});
+		for (Frame frame : frames) {
+			assertEquals(1, frame.getTimings().size(), frame.getShortName());
+		}
+		assertEquals(1, the(arPackage.getElements(), SystemSignal.class, "S1").getTimings().size());
 	}
 
 	@Test
 	void linScheduleTables() throws Exception {
 		ARPackage arPackage = new ARPackage();
-		importFile(arPackage, "lin.dbc", "BU_: Master Slave\n"
+		String text = "BU_: Master Slave\n"
 				+ "BO_ 10 Periodic: 2 Master\n" + String.format(SIGNAL, "A", "Slave")
 				+ "BO_ 11 Event: 2 Master\n" + String.format(SIGNAL, "B", "Slave")
 				+ "BO_ 12 Both: 2 Master\n" + String.format(SIGNAL, "C", "Slave")
 				+ "BA_DEF_ \"BusType\" STRING;\nBA_DEF_ \"LinSpeedDefinition\" STRING;\n"
 				+ "BA_DEF_ BU_ \"LinMaster\" ENUM \"No\",\"Yes\";\nBA_DEF_ BO_ \"ModeTransmission\" ENUM \"P\",\"E\",\"P+E\";\n"
 				+ "BA_ \"BusType\" \"LIN\";\nBA_ \"LinSpeedDefinition\" \"19.2\";\nBA_ \"LinMaster\" BU_ Master 1;\n"
-				+ "BA_ \"ModeTransmission\" BO_ 10 0;\nBA_ \"ModeTransmission\" BO_ 11 \"E\";\nBA_ \"ModeTransmission\" BO_ 12 2;\n",
-				null, page -> {
-				});
+				+ "BA_ \"ModeTransmission\" BO_ 10 0;\nBA_ \"ModeTransmission\" BO_ 11 \"E\";\nBA_ \"ModeTransmission\" BO_ 12 2;\n";
+		// Imported twice: a re-import that keeps the frames and tables keeps their slots
+		for (int i = 0; i < 2; i++) {
+			importFile(arPackage, "lin.dbc", text, null, page -> {
+			});
+		}
 		SystemTopologyType topology = the(arPackage.getElements(), SystemTopologyType.class, "lin");
 		assertEquals(19200, the(topology.getCommunicationClusters(), LINSubBus.class, "lin_LINBus").getCommunicationSpeedBus());
 		ECUInstance slave = the(topology.getTopologyElements(), ECUInstance.class, "Slave");
