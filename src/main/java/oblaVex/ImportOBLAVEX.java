@@ -46,7 +46,7 @@ import org.eclipse.emf.common.util.EList;
 
 public class ImportOBLAVEX {
 	private List<OBLAVEXFrame> oblavexFrames;
-	private List<CANDBECU> oblavexECUsecus;
+	private List<CANDBECU> oblavexECUs;
 	private List<OBLAVEXComment> comments;
 	private List<OBLAVEXPropertyDefault> propsDefautls;
 	private List<OBLAVEXProperty> props;
@@ -138,7 +138,7 @@ public class ImportOBLAVEX {
 			List<OBLAVEXPropertyDefault> propertyDefaultList, List<OBLAVEXPropertyModel> propertyModelList,
 			List<OBLAVEXProperty> propertyList, List<OBLAVEXValueList> valueListList, List<OBLAVEXSignalValue> signalValueList, 
 			List<OBLAVEXGroup> groupList) {
-		oblavexECUsecus = ecuList;
+		oblavexECUs = ecuList;
 		oblavexFrames = frameList;
 		comments = commentList;
 		propsDefautls = propertyDefaultList;
@@ -168,8 +168,8 @@ public class ImportOBLAVEX {
 
 		int i;
 		CANDBECU e;
-		for (i = 0; i < oblavexECUsecus.size(); i++) {
-			e = oblavexECUsecus.get(i);
+		for (i = 0; i < oblavexECUs.size(); i++) {
+			e = oblavexECUs.get(i);
 			e.createECU(isConflictTestingPurpose, this);
 		}
 
@@ -205,7 +205,7 @@ public class ImportOBLAVEX {
 
 		privCreateECUPorts(isConflictTestingPurpose, ecuProducers, ecuConsumers);
 
-		for (CANDBECU e2 : oblavexECUsecus) {
+		for (CANDBECU e2 : oblavexECUs) {
 			e2.toAutosar(isConflictTestingPurpose, this);
 		}
 
@@ -223,7 +223,7 @@ public class ImportOBLAVEX {
 	}
 
 	private void privCreateECUPorts(boolean isConflictTestingPurpose, Set<String> ecuProducers, Set<String> ecuConsumers) {
-		for (CANDBECU e : oblavexECUsecus) {
+		for (CANDBECU e : oblavexECUs) {
 			String ecuName = e.getName();
 			e.createPort(isConflictTestingPurpose, ecuProducers.contains(ecuName), ecuConsumers.contains(ecuName), this);
 		}
@@ -782,7 +782,7 @@ public class ImportOBLAVEX {
 	}
 
 	public CANDBECU getEcuNamed(String ecuName) {
-		for(CANDBECU e : oblavexECUsecus) {
+		for(CANDBECU e : oblavexECUs) {
 			if (e.getName().equals(ecuName)) {
 				return e;
 			}

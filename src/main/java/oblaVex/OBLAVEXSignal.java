@@ -36,14 +36,14 @@ public class OBLAVEXSignal {
 
     private boolean isSigned;
 
-    private boolean indian;
+    private boolean bigEndian;
 
     private List<String> consumersNameList;
 
     private SystemSignal target;
 
     public OBLAVEXSignal(String signalName, String flagM,
-            int bitStartValue, BigInteger bitSize, boolean indianOrder,
+            int bitStartValue, BigInteger bitSize, boolean bigEndianOrder,
             boolean signed, Double resolutionValue, Double offsetValue,
             Double minValue, Double maxValue, String unitName,
             List<String> consumersNames)
@@ -52,7 +52,7 @@ public class OBLAVEXSignal {
         this.size = bitSize;
         this.bitStart = BigInteger.valueOf(bitStartValue);
         this.isSigned = signed;
-        this.indian = indianOrder;
+        this.bigEndian = bigEndianOrder;
 
         this.resolution = resolutionValue;
         this.offset = offsetValue;
@@ -145,7 +145,7 @@ public class OBLAVEXSignal {
             signalPosition.setSystemSignal(target);
             int start = this.bitStart.intValue();
             int starbitPosition = start;
-            if( indian ) {
+            if( bigEndian ) {
                 signalPosition.setPackingByteOrder( ByteOrderEnum.MOST_SIGNIFICANT_BYTE_FIRST );
             } else {
                 signalPosition.setPackingByteOrder( ByteOrderEnum.MOST_SIGNIFICANT_BYTE_LAST );
