@@ -140,7 +140,7 @@ public class CANDBECU {
         PhysicalMediumSegment physicalMediumSegment = null;
         PhysicalMediumSegment existingPhysicalMediumSegment = null;
         if ( importer.getPhysicalChannel().getPhysicalSegments().size() > 0 ) {
-            existingPhysicalMediumSegment = ( PhysicalMediumSegment ) importer.getPhysicalChannel().getPhysicalSegments().get( 0 );
+            existingPhysicalMediumSegment = importer.getPhysicalChannel().getPhysicalSegments().get( 0 );
         }
         if (existingPhysicalMediumSegment != null) {
             physicalMediumSegment = existingPhysicalMediumSegment;

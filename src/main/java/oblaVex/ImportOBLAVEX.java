@@ -474,7 +474,7 @@ public class ImportOBLAVEX {
 				baudrate = getBaudrate();
 			} else {
 				// "LinSpeedDefinition" is given in kbit/s
-				baudrate = ((Double)(Double.parseDouble(baudrateValue) * 1000)).intValue();
+				baudrate = (int) (Double.parseDouble(baudrateValue) * 1000);
 			}
 			linBus.setCommunicationSpeedBus(baudrate);
 		}
@@ -626,9 +626,7 @@ public class ImportOBLAVEX {
 	}
 	
 	static String checkShortName(String shortName) {
-		String newName = shortName.replaceAll("[^A-Za-z0-9_]", "_");
-		shortName.length();
-		return newName;
+		return shortName.replaceAll("[^A-Za-z0-9_]", "_");
 	}
 
 	public boolean isOverwrite(ARObject existingObject) {

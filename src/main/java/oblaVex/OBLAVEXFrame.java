@@ -1001,9 +1001,7 @@ public class OBLAVEXFrame {
 	 * @return
 	 */
 	public boolean needToCreateCycleTime(final ImportOBLAVEX importer) {
-		boolean result = false;
-		result = privCreateTimingElementsForCAN_IfCyclic(false, true, importer) && (!importer.isLin());
-		return result;
+		return privCreateTimingElementsForCAN_IfCyclic(false, true, importer) && (!importer.isLin());
 	}
 
 	/**

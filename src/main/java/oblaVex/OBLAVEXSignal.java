@@ -59,10 +59,10 @@ public class OBLAVEXSignal {
         this.min = minValue;
         this.max = maxValue;
         if (min.compareTo(-Math.pow(2, 63)) <= 0) {
-            min = 0.0 + (-Math.pow(2, 63));
+            min = -Math.pow(2, 63);
         }
         if (max.compareTo(Math.pow(2, 63)) >= 0) {
-            max = 0.0 + Math.pow(2, 63);
+            max = Math.pow(2, 63);
         }
         this.unitST = unitName;
         this.consumersNameList = consumersNames;
@@ -143,14 +143,12 @@ public class OBLAVEXSignal {
             signalPosition.setLongName( importer.createLongName( signalPosition.getShortName() ));
 
             signalPosition.setSystemSignal(target);
-            int start = this.bitStart.intValue();
-            int starbitPosition = start;
             if( bigEndian ) {
                 signalPosition.setPackingByteOrder( ByteOrderEnum.MOST_SIGNIFICANT_BYTE_FIRST );
             } else {
                 signalPosition.setPackingByteOrder( ByteOrderEnum.MOST_SIGNIFICANT_BYTE_LAST );
             }
-            signalPosition.setStartPosition(starbitPosition);
+            signalPosition.setStartPosition(this.bitStart.intValue());
             pduType.getIncludedSignals().add(signalPosition);
             signalPosition.setPDUType( pduType );
         }
