@@ -163,7 +163,7 @@ public class CANDBECU {
         }
         Connector connector = null;
         String connectorShortName = ImportOBLAVEX.checkShortName(
-                new StringBuilder().append( name ).append( "_" ).append( importer.computeSystemTopologyTypeShortName() ).append( "_Connect" ).toString() );
+                name + "_" + importer.computeSystemTopologyTypeShortName() + "_Connect" );
         Connector existingConnector = importer.findIdentifiableByShortName(
                 targetInstance.getConnectors(), Connector.class, connectorShortName );
         if (isConflictTestingPurpose) {
@@ -219,7 +219,7 @@ public class CANDBECU {
             return null;
         }
         LINCommunicationPortInstance linCPI = null;
-        String linCPIShortName = ImportOBLAVEX.checkShortName(new StringBuilder().append( name ).append( "_LIN_" ).append( importer.computeSystemTopologyTypeShortName() ).append( "_ComPort" ).toString());
+        String linCPIShortName = ImportOBLAVEX.checkShortName(name + "_LIN_" + importer.computeSystemTopologyTypeShortName() + "_ComPort");
         LINCommunicationPortInstance existingLinCPI = importer
                 .findIdentifiableByShortName( targetInstance.getCommPorts(), LINCommunicationPortInstance.class, linCPIShortName );
         if (isConflictTestingPurpose){
@@ -254,7 +254,7 @@ public class CANDBECU {
             return null;
         }
         CANCommunicationPortInstance ccpi = null;
-        String ccpiShortName = ImportOBLAVEX.checkShortName(new StringBuilder().append( name ).append( "_CAN_" ).append( importer.computeSystemTopologyTypeShortName() ).append( "_ComPort" ).toString());
+        String ccpiShortName = ImportOBLAVEX.checkShortName(name + "_CAN_" + importer.computeSystemTopologyTypeShortName() + "_ComPort");
         CANCommunicationPortInstance existingCCPI = importer
                 .findIdentifiableByShortName( targetInstance.getCommPorts(), CANCommunicationPortInstance.class, ccpiShortName );
         if (isConflictTestingPurpose){

@@ -364,11 +364,11 @@ public class ImportOBLAVEX {
 	}
 
 	private String computeLinScheduleTableRunOnceName() {
-		return checkShortName(new StringBuilder().append(computeSystemTopologyTypeShortName()).append("_TABLE0").toString());
+		return checkShortName(computeSystemTopologyTypeShortName() + "_TABLE0");
 	}
 
 	private String computeLinScheduleTableRunContinuousName() {
-		return checkShortName(new StringBuilder().append(computeSystemTopologyTypeShortName()).append("_TABLE255").toString());
+		return checkShortName(computeSystemTopologyTypeShortName() + "_TABLE255");
 	}
 
 	private CANBus privCreateCANBus(boolean isConflictTestingPurpose) {
@@ -378,7 +378,7 @@ public class ImportOBLAVEX {
 
 		CANBus canBus = null;
 		String canBusShortName = checkShortName(
-				new StringBuilder().append(computeSystemTopologyTypeShortName()).append("_CANBus").toString());
+				computeSystemTopologyTypeShortName() + "_CANBus");
 
 		CANBus existingCANBus = findIdentifiableByShortName(systemTopologyType.getCommunicationClusters(), CANBus.class, canBusShortName);
 
@@ -429,7 +429,7 @@ public class ImportOBLAVEX {
 
 		LINSubBus linBus = null;
 		String linSubBusShortName = checkShortName(
-				new StringBuilder().append(computeSystemTopologyTypeShortName()).append("_LINBus").toString());
+				computeSystemTopologyTypeShortName() + "_LINBus");
 
 		LINSubBus existingLINSubBus = findIdentifiableByShortName(systemTopologyType.getCommunicationClusters(), LINSubBus.class, linSubBusShortName);
 
@@ -559,7 +559,7 @@ public class ImportOBLAVEX {
 			return;
 		}
 
-		String hubShortName = checkShortName(new StringBuilder().append(computeSystemTopologyTypeShortName()).append("_Hub").toString());
+		String hubShortName = checkShortName(computeSystemTopologyTypeShortName() + "_Hub");
 		Hub existingHub = findIdentifiableByShortName(systemTopologyType.getTopologyElements(), Hub.class, hubShortName);
 
 		if (isConflictTestingPurpose) {
@@ -596,7 +596,7 @@ public class ImportOBLAVEX {
 	}
 	
 	public String generateUUID() {
-		return new StringBuilder().append("DCE:").append(UUID.randomUUID().toString()).toString();
+		return "DCE:" + UUID.randomUUID().toString();
 	}
 
 	public <T extends Identifiable> T findIdentifiableByShortName(List<? extends Identifiable> identifiables, Class<T> type, String shortName) {

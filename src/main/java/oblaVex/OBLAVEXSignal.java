@@ -156,11 +156,11 @@ public class OBLAVEXSignal {
     }
     
     protected String computeSignalPositionShortName() {
-        return ImportOBLAVEX.checkShortName(new StringBuilder().append(name).append("_p").toString());
+        return ImportOBLAVEX.checkShortName(name + "_p");
     }
 
     protected String computeStartingTimeFullPath() {
-        return new StringBuilder().append(computeSystemSignalShortName()).append("\\CyclicTiming").toString();
+        return computeSystemSignalShortName() + "\\CyclicTiming";
     }
 
     /**
