@@ -9,6 +9,7 @@ import com.geensys.ecl.pluglet.scripting.iscript.IActionScript;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 
 public class ImportOBLAVEXPlugletHook implements IActionScript {
@@ -23,7 +24,7 @@ public class ImportOBLAVEXPlugletHook implements IActionScript {
       sc.setLabel( "OblaVex" );
     }
     // Ctrl+K
-    sc.setAccelerator( 262251 );
+    sc.setAccelerator( SWT.CTRL | 'k' );
   }
 
   @Override
