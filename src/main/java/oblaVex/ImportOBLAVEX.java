@@ -596,7 +596,7 @@ public class ImportOBLAVEX {
 	}
 	
 	public String generateUUID() {
-		return "DCE:" + UUID.randomUUID().toString();
+		return "DCE:" + UUID.randomUUID();
 	}
 
 	public <T extends Identifiable> T findIdentifiableByShortName(List<? extends Identifiable> identifiables, Class<T> type, String shortName) {
