@@ -5,14 +5,14 @@ import autosar21.genericstructure.infrastructure.autosar.ARPackage;
 
 import com.geensys.ecl.pluglet.scripting.context.ActionScriptContext;
 
-import oblaVex.ImportOBLAVEXPlugletHook;
+import oblaVex.ImportDBCPlugletHook;
 
 public class PlugletHost {
 	public static void main(String[] args) {
 		ARPackage arPackage = new ARPackage();
 		arPackage.setShortName("Network");
 		ActionScriptContext sc = new ActionScriptContext(arPackage);
-		ImportOBLAVEXPlugletHook pluglet = new ImportOBLAVEXPlugletHook();
+		ImportDBCPlugletHook pluglet = new ImportDBCPlugletHook();
 		pluglet.initialize(sc);
 		System.out.println("Menu entry: " + sc.getCategory() + " > " + sc.getLabel() + " (accelerator " + sc.getAccelerator() + ")");
 		if (pluglet.isActivable(sc)) {

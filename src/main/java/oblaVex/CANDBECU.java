@@ -51,7 +51,7 @@ public class CANDBECU {
         return targetInstance;
     }
 
-    public void createECU( boolean isConflictTestingPurpose, ImportOBLAVEX importer ) {
+    public void createECU( boolean isConflictTestingPurpose, ImportDBC importer ) {
         String ecuName = this.name + "_ECUType";
         List<PackageableElement> elements = importer.getArPackage().getElements();
         ECU existingECU = importer.findIdentifiableByShortName( elements, ECU.class, ecuName );
@@ -74,13 +74,13 @@ public class CANDBECU {
         if( this.target == null ) {
             this.target = Autosar21Factory.eINSTANCE.createECU();
             this.target.setUuid( importer.generateUUID() );
-            this.target.setShortName(ImportOBLAVEX.checkShortName(ecuName));
+            this.target.setShortName(ImportDBC.checkShortName(ecuName));
             this.target.setLongName( importer.createLongName( ecuName ) );
             elements.add( target );
         }
     }
     
-    public void createPort( boolean isConflictTestingPurpose, boolean isProd, boolean isCons, ImportOBLAVEX importer ) {
+    public void createPort( boolean isConflictTestingPurpose, boolean isProd, boolean isCons, ImportDBC importer ) {
         if (isProd == false && isCons == false) {
             return;
         }
@@ -113,24 +113,24 @@ public class CANDBECU {
             ecuCommunicationPort = Autosar21Factory.eINSTANCE.createECUCommunicationPort();
             ecuCommunicationPort.setDirection(direction);
             ecuCommunicationPort.setUuid( importer.generateUUID() );
-            ecuCommunicationPort.setShortName(ImportOBLAVEX.checkShortName(commPortName));
+            ecuCommunicationPort.setShortName(ImportDBC.checkShortName(commPortName));
             ecuCommunicationPort.setLongName( importer.createLongName( commPortName ));
             this.target.getPorts().add(ecuCommunicationPort);
         }
     }
     
     private String getPortNameForTopology(SystemTopologyType systemTopologyType) {
-        return "OBLAVEXImport_Port";
+        return "DBCImport_Port";
     }
 
-    public void toAutosar( boolean isConflictTestingPurpose, ImportOBLAVEX importer ) {
+    public void toAutosar( boolean isConflictTestingPurpose, ImportDBC importer ) {
         privCreateECUInstance( isConflictTestingPurpose, importer );
         this.ecuCommunicationPortInstance = privCreateECUCommunicationPortInstance( isConflictTestingPurpose, importer );
         Connector connector = privCreateConnector(isConflictTestingPurpose, importer, ecuCommunicationPortInstance);
         privCreatePhysicalMediumSegment(isConflictTestingPurpose, importer, connector);
     }
     
-    private void privCreatePhysicalMediumSegment( boolean isConflictTestingPurpose, ImportOBLAVEX importer, Connector connector ) {
+    private void privCreatePhysicalMediumSegment( boolean isConflictTestingPurpose, ImportDBC importer, Connector connector ) {
         if ( importer.getPhysicalChannel() == null ) {
             return;
         }
@@ -156,13 +156,13 @@ public class CANDBECU {
     
     private Connector privCreateConnector( 
                 boolean isConflictTestingPurpose, 
-                ImportOBLAVEX importer,
+                ImportDBC importer,
                 ECUCommunicationPortInstance ecpi  ) {
         if ( targetInstance == null ) {
             return null;
         }
         Connector connector = null;
-        String connectorShortName = ImportOBLAVEX.checkShortName(
+        String connectorShortName = ImportDBC.checkShortName(
                 name + "_" + importer.computeSystemTopologyTypeShortName() + "_Connect" );
         Connector existingConnector = importer.findIdentifiableByShortName(
                 targetInstance.getConnectors(), Connector.class, connectorShortName );
@@ -191,7 +191,7 @@ public class CANDBECU {
     }
     
     private ECUCommunicationPortInstance privCreateECUCommunicationPortInstance( 
-            boolean isConflictTestingPurpose, ImportOBLAVEX importer )
+            boolean isConflictTestingPurpose, ImportDBC importer )
     {
         if ( target == null ) {
             return null;
@@ -213,13 +213,13 @@ public class CANDBECU {
     }
     
     private LINCommunicationPortInstance privCreateLINCommunicationPortInstance( 
-            boolean isConflictTestingPurpose, ImportOBLAVEX importer, HWPort hwPort, SystemTopologyType topology ) 
+            boolean isConflictTestingPurpose, ImportDBC importer, HWPort hwPort, SystemTopologyType topology ) 
     {
         if ( targetInstance == null ) {
             return null;
         }
         LINCommunicationPortInstance linCPI = null;
-        String linCPIShortName = ImportOBLAVEX.checkShortName(name + "_LIN_" + importer.computeSystemTopologyTypeShortName() + "_ComPort");
+        String linCPIShortName = ImportDBC.checkShortName(name + "_LIN_" + importer.computeSystemTopologyTypeShortName() + "_ComPort");
         LINCommunicationPortInstance existingLinCPI = importer
                 .findIdentifiableByShortName( targetInstance.getCommPorts(), LINCommunicationPortInstance.class, linCPIShortName );
         if (isConflictTestingPurpose){
@@ -248,13 +248,13 @@ public class CANDBECU {
     }
     
     private CANCommunicationPortInstance privCreateCANCommunicationPortInstance( 
-            boolean isConflictTestingPurpose, ImportOBLAVEX importer, HWPort hwPort, SystemTopologyType topology ) 
+            boolean isConflictTestingPurpose, ImportDBC importer, HWPort hwPort, SystemTopologyType topology ) 
     {
         if ( targetInstance == null ) {
             return null;
         }
         CANCommunicationPortInstance ccpi = null;
-        String ccpiShortName = ImportOBLAVEX.checkShortName(name + "_CAN_" + importer.computeSystemTopologyTypeShortName() + "_ComPort");
+        String ccpiShortName = ImportDBC.checkShortName(name + "_CAN_" + importer.computeSystemTopologyTypeShortName() + "_ComPort");
         CANCommunicationPortInstance existingCCPI = importer
                 .findIdentifiableByShortName( targetInstance.getCommPorts(), CANCommunicationPortInstance.class, ccpiShortName );
         if (isConflictTestingPurpose){
@@ -282,12 +282,12 @@ public class CANDBECU {
         return ccpi;
     }
 
-    private void privCreateECUInstance( boolean isConflictTestingPurpose, ImportOBLAVEX importer ) {
+    private void privCreateECUInstance( boolean isConflictTestingPurpose, ImportDBC importer ) {
         if( importer.getSystemTopologyType() == null ) { 
             // SystemTopology is not selected
             return;
         }
-        String ecuInstanceName= ImportOBLAVEX.checkShortName( name );
+        String ecuInstanceName= ImportDBC.checkShortName( name );
         SystemTopologyType topology = importer.getSystemTopologyType();
         List<TopologyElement> topologyElements = topology.getTopologyElements();
         ECUInstance existingEcuInstance = importer.findIdentifiableByShortName(
@@ -326,7 +326,7 @@ public class CANDBECU {
      * is present in DB file and has positive value (i.e. if <code>value.equals( "1") || value.toUpperCase().equals("YES")</code> )
      * @return whether this ECU is a LIN master
      */
-    public boolean isLinMaster(ImportOBLAVEX importer) {
+    public boolean isLinMaster(ImportDBC importer) {
         if (!importer.isLin()) {
             return false;
         }
@@ -347,7 +347,7 @@ public class CANDBECU {
      * is present in DB file and has positive value (i.e. if <code>value.equals( "1") || value.toUpperCase().equals("YES")</code> )
      * @return whether this ECU is a LIN slave
      */
-    public boolean isLinSlave(ImportOBLAVEX importer) {
+    public boolean isLinSlave(ImportDBC importer) {
         if (!importer.isLin()) {
             return false;
         }

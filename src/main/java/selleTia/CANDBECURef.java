@@ -1,6 +1,6 @@
 package selleTia;
 
-public class CANDBECURef extends OBLAVEXRef
+public class CANDBECURef extends DBCRef
 {
 	private String ref;
 	public CANDBECURef(String name) {

@@ -51,9 +51,9 @@ class WizardDriver {
 	// second page, and Finish pressed.
 	static void importFile(ARPackage arPackage, String fileName, String text, String topology, Consumer<Composite> choices)
 			throws Exception {
-		Path file = Files.createTempDirectory("oblavex").resolve(fileName);
+		Path file = Files.createTempDirectory("dbc").resolve(fileName);
 		Files.writeString(file, text);
-		ImportOBLAVEXWizard wizard = newWizard(arPackage);
+		ImportDBCWizard wizard = newWizard(arPackage);
 		assertEquals(Window.OK, drive(wizard, () -> {
 			Composite filePage = (Composite) wizard.getPage("file").getControl();
 			List<Text> texts = find(filePage, Text.class);
@@ -71,13 +71,13 @@ class WizardDriver {
 	}
 
 	// as in the host, the display exists before the pluglet makes its wizard
-	static ImportOBLAVEXWizard newWizard(ARPackage arPackage) {
+	static ImportDBCWizard newWizard(ARPackage arPackage) {
 		Display.getDefault();
-		return new ImportOBLAVEXWizard(arPackage);
+		return new ImportDBCWizard(arPackage);
 	}
 
 	// Starts the wizard and, once its dialog shows, takes the steps; a failing step closes the dialog
-	static int drive(ImportOBLAVEXWizard wizard, Runnable steps) {
+	static int drive(ImportDBCWizard wizard, Runnable steps) {
 		Throwable[] failure = new Throwable[1];
 		Display.getDefault().asyncExec(() -> {
 			try {
@@ -94,7 +94,7 @@ class WizardDriver {
 		return result;
 	}
 
-	static void press(ImportOBLAVEXWizard wizard, String label) {
+	static void press(ImportDBCWizard wizard, String label) {
 		for (Button button : find(wizard.getShell(), Button.class)) {
 			if (label.equals(button.getText())) {
 				assertTrue(button.isEnabled(), label);

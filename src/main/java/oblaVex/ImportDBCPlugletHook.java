@@ -12,7 +12,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 
-public class ImportOBLAVEXPlugletHook implements IActionScript {
+public class ImportDBCPlugletHook implements IActionScript {
   static String oldPath = null;
 
   @Override
@@ -51,12 +51,12 @@ public class ImportOBLAVEXPlugletHook implements IActionScript {
   public boolean run( ActionScriptContext sc ) {
     ARPackage selection = ( ARPackage ) sc.getSelection();
     if( !AutosarBuilderLicenseManagement.getDefault().getToken( "DBC" ).checkout ) {
-      MessageDialog.openError( new Shell(), "OBLAVEXImport", "No license for this feature!" );
+      MessageDialog.openError( new Shell(), "DBCImport", "No license for this feature!" );
       return false;
     }
-    ImportOBLAVEXWizard wizard = null;
+    ImportDBCWizard wizard = null;
     if( sc.getSelection() instanceof ARPackage ) {
-      wizard = new ImportOBLAVEXWizard( ( ARPackage ) sc.getSelection() );
+      wizard = new ImportDBCWizard( ( ARPackage ) sc.getSelection() );
     }
     int result = wizard.start();
     if( result == WizardDialog.CANCEL ) {

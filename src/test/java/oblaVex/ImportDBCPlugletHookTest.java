@@ -17,10 +17,10 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-class ImportOBLAVEXPlugletHookTest {
+class ImportDBCPlugletHookTest {
 	@Test
 	void hostRunsThePlugletBehindTheRefusedLicence() {
-		ImportOBLAVEXPlugletHook pluglet = new ImportOBLAVEXPlugletHook();
+		ImportDBCPlugletHook pluglet = new ImportDBCPlugletHook();
 		ActionScriptContext sc = new ActionScriptContext(new ARPackage());
 		pluglet.initialize(sc);
 		assertEquals("Import", sc.getCategory());
@@ -32,7 +32,7 @@ class ImportOBLAVEXPlugletHookTest {
 		List<String> shown = new ArrayList<String>();
 		Display.getDefault().asyncExec(() -> {
 			for (Shell shell : Display.getDefault().getShells()) {
-				if ("OBLAVEXImport".equals(shell.getText())) {
+				if ("DBCImport".equals(shell.getText())) {
 					WizardDriver.find(shell, Label.class).forEach(label -> shown.add(label.getText()));
 					shell.close();
 				}

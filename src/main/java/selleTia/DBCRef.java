@@ -1,6 +1,6 @@
 package selleTia;
 
-public abstract class OBLAVEXRef {
+public abstract class DBCRef {
 
 	public boolean isSignalRef()
 	{
@@ -17,7 +17,7 @@ public abstract class OBLAVEXRef {
 		return false;
 	}
 
-	public boolean sameAs(OBLAVEXRef ref) {
+	public boolean sameAs(DBCRef ref) {
 		return false;
 	}
 

@@ -26,7 +26,7 @@ import autosar21.system.systemsignal.instanceref.ClusterSignalTransmitterCommuni
 import autosar21.system.topology.ECUCommunicationPortInstance;
 import autosar21.util.Autosar21Factory;
 
-import selleTia.OBLAVEXFrameRef;
+import selleTia.DBCFrameRef;
 
 import java.math.BigInteger;
 import java.util.HashSet;
@@ -34,13 +34,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Representation of a OBLAVEX frame
+ * Representation of a DBC frame
  *
  */
-public class OBLAVEXFrame {
+public class DBCFrame {
 	private String name;
 	private BigInteger frameId;
-	private List<OBLAVEXSignal> oblavexSignals;
+	private List<DBCSignal> dbcSignals;
 	private String producerName;
 	private int dlc;
 
@@ -52,26 +52,26 @@ public class OBLAVEXFrame {
 	 * 
 	 * @param frameIdValue BO_ CAN frame id
 	 * @param stName       BO_ frame name
-	 * @param signals      List of OBLAVEXSignal object belong to this frame
+	 * @param signals      List of DBCSignal object belong to this frame
 	 * @param dlcValue     Value of DLC attribute of BO_
 	 * @param producer     Value of VARIABLE + BU_
 	 */
-	public OBLAVEXFrame(BigInteger frameIdValue, String stName, List<OBLAVEXSignal> signals, BigInteger dlcValue, String producer) {
+	public DBCFrame(BigInteger frameIdValue, String stName, List<DBCSignal> signals, BigInteger dlcValue, String producer) {
 		super();
 		this.name = stName;
 		this.frameId = frameIdValue;
-		this.oblavexSignals = signals;
+		this.dbcSignals = signals;
 		this.producerName = producer;
 		this.dlc = dlcValue.intValue();
 	}
 
 	/**
-	 * Accessor to OBLAVEX signals
+	 * Accessor to DBC signals
 	 * 
 	 * @return
 	 */
-	public List<OBLAVEXSignal> getOBLAVEXSignals() {
-		return this.oblavexSignals;
+	public List<DBCSignal> getDBCSignals() {
+		return this.dbcSignals;
 	}
 	
 	/**
@@ -88,8 +88,8 @@ public class OBLAVEXFrame {
 	 * 
 	 * @return
 	 */
-	public List<OBLAVEXSignal> getSignals() {
-		return this.oblavexSignals;
+	public List<DBCSignal> getSignals() {
+		return this.dbcSignals;
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class OBLAVEXFrame {
 	 * @param elements:                            the global autosar element
 	 *                                             container
 	 */
-	public void toAutosar(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer,
+	public void toAutosar(final boolean isConflictTestingPurpose, final ImportDBC importer,
 			final List<PackageableElement> elements) {
 
 		if (!importer.isLin()) {
@@ -174,7 +174,7 @@ public class OBLAVEXFrame {
 		 * consumers in order to create cluster signal receivers and related
 		 * communication ports
 		 */
-		for (final OBLAVEXSignal sig : oblavexSignals) {
+		for (final DBCSignal sig : dbcSignals) {
 			/* System signal */
 			sig.createSystemSignal(isConflictTestingPurpose, importer, this, elements);
 
@@ -235,8 +235,8 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 */
 	private void privCreateTimingElementsForLIN(final boolean isConflictTestingPurpose,
-			final ImportOBLAVEX importer) {
-		final OBLAVEXFrameRef ref = new OBLAVEXFrameRef(frameId);
+			final ImportDBC importer) {
+		final DBCFrameRef ref = new DBCFrameRef(frameId);
 		final String sendTypeValue = importer.getFrameProperty("ModeTransmission", ref);
 		String periodValue = importer.getFrameProperty("period", ref);
 		if (periodValue == null)
@@ -278,7 +278,7 @@ public class OBLAVEXFrame {
 	 * @param period
 	 * @param linScheduleTable
 	 */
-	private void privCreateSporadicFrameSlot(final ImportOBLAVEX importer, final double period,
+	private void privCreateSporadicFrameSlot(final ImportDBC importer, final double period,
 			final LinSchedulingTable linScheduleTable) {
 		/* A kept table keeps the slot of this frame */
 		for (final ARObject slot : linScheduleTable.getFrameSlots()) {
@@ -298,7 +298,7 @@ public class OBLAVEXFrame {
 	 * @param period
 	 * @param linScheduleTable
 	 */
-	private void privCreateEventTriggeredFrameSlot(final ImportOBLAVEX importer, final double period,
+	private void privCreateEventTriggeredFrameSlot(final ImportDBC importer, final double period,
 			final LinSchedulingTable linScheduleTable) {
 		/* A kept table keeps the slot of this frame */
 		for (final ARObject slot : linScheduleTable.getFrameSlots()) {
@@ -321,7 +321,7 @@ public class OBLAVEXFrame {
 	 * @param clusterSignalReceiver
 	 */
 	private void privCreateClusterSignalReceiverCommunicationPort(final boolean isConflictTestingPurpose,
-			final ImportOBLAVEX importer, final ECUCommunicationPortInstance ecuCommunicationPortInstance,
+			final ImportDBC importer, final ECUCommunicationPortInstance ecuCommunicationPortInstance,
 			final ClusterSignalReceiver clusterSignalReceiver) {
 
 		if (isConflictTestingPurpose)
@@ -348,7 +348,7 @@ public class OBLAVEXFrame {
 	 * @return created or existing cluster signal receiver
 	 */
 	private ClusterSignalReceiver privCreateClusterSignalReceiver(final boolean isConflictTestingPurpose,
-			final ImportOBLAVEX importer, final ClusterSignal clusterSignal,
+			final ImportDBC importer, final ClusterSignal clusterSignal,
 			final ECUCommunicationPortInstance communicationPortInstance) {
 		if (clusterSignal == null)
 			return null;
@@ -390,7 +390,7 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @param communicationPortInstance
 	 */
-	private void privCreateFrameReceiver(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer,
+	private void privCreateFrameReceiver(final boolean isConflictTestingPurpose, final ImportDBC importer,
 			final ECUCommunicationPortInstance communicationPortInstance) {
 
 		if (this.target == null)
@@ -439,7 +439,7 @@ public class OBLAVEXFrame {
 	 * @param communicationPortInstance
 	 */
 	private void privCreateClusterSignalTransmitterCommunicationPort(final boolean isConflictTestingPurpose,
-			final ImportOBLAVEX importer, final ClusterSignalTransmitter clusterSignalTransmitter,
+			final ImportDBC importer, final ClusterSignalTransmitter clusterSignalTransmitter,
 			final ECUCommunicationPortInstance communicationPortInstance) {
 
 		if (clusterSignalTransmitter == null)
@@ -478,7 +478,7 @@ public class OBLAVEXFrame {
 	 * @return created or existing cluster signal transmitter
 	 */
 	private ClusterSignalTransmitter privCreateClusterSignalTransmitter(final boolean isConflictTestingPurpose,
-			final ImportOBLAVEX importer, final ClusterSignal clusterSignal) {
+			final ImportDBC importer, final ClusterSignal clusterSignal) {
 		if (clusterSignal == null)
 			return null;
 
@@ -516,14 +516,14 @@ public class OBLAVEXFrame {
 	 * @param signalName
 	 * @return
 	 */
-	private ClusterSignal privCreateClusterSignal(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer,
+	private ClusterSignal privCreateClusterSignal(final boolean isConflictTestingPurpose, final ImportDBC importer,
 			final PDUPrototype pduPrototype, final SignalPosition signalPosition, final String signalName) {
 		if (pduPrototype == null)
 			return null;
 
 		ClusterSignal clusterSignal = null;
 
-		final String clusterSignalShortName = ImportOBLAVEX.checkShortName(signalName + "_cs");
+		final String clusterSignalShortName = ImportDBC.checkShortName(signalName + "_cs");
 		ClusterSignal existingClusterSignal = importer.findIdentifiableByShortName(
 				pduPrototype.getIncludedClusterSignals(), ClusterSignal.class, clusterSignalShortName);
 		if (isConflictTestingPurpose) {
@@ -564,13 +564,13 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @return
 	 */
-	private PDUPrototype privCreatePDUPrototype(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer) {
+	private PDUPrototype privCreatePDUPrototype(final boolean isConflictTestingPurpose, final ImportDBC importer) {
 		if (this.target == null)
 			return null;
 
 		PDUPrototype pduPrototype = null;
 
-		final String pduPrototypeName = ImportOBLAVEX.checkShortName(this.target.getShortName() + "_PDU");
+		final String pduPrototypeName = ImportDBC.checkShortName(this.target.getShortName() + "_PDU");
 		final List<PDUPrototype> pduPrototypes = this.target.getPduPrototypes();
 		final PDUPrototype existingPduPrototype = importer.findIdentifiableByShortName(pduPrototypes,
 				PDUPrototype.class, pduPrototypeName);
@@ -609,11 +609,11 @@ public class OBLAVEXFrame {
 	 * @param elements
 	 * @return
 	 */
-	private PDUType privCreatePDUType(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer,
+	private PDUType privCreatePDUType(final boolean isConflictTestingPurpose, final ImportDBC importer,
 			final List<PackageableElement> elements) {
 		PDUType pduType = null;
 
-		final String pduTypeName = ImportOBLAVEX.checkShortName(this.name + "_PDUTyp");
+		final String pduTypeName = ImportDBC.checkShortName(this.name + "_PDUTyp");
 
 		final PDUType existingPduType = importer.findIdentifiableByShortName(elements, PDUType.class, pduTypeName);
 		if (isConflictTestingPurpose) {
@@ -650,7 +650,7 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 */
 	private void privCreateFrameUsedPhysicalChannel(final boolean isConflictTestingPurpose,
-			final ImportOBLAVEX importer) {
+			final ImportDBC importer) {
 		if (this.target == null)
 			return;
 
@@ -683,7 +683,7 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @param ecpi
 	 */
-	private void privCreateFrameTransmitter(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer,
+	private void privCreateFrameTransmitter(final boolean isConflictTestingPurpose, final ImportDBC importer,
 			final ECUCommunicationPortInstance ecpi) {
 		if (this.target == null)
 			return;
@@ -716,7 +716,7 @@ public class OBLAVEXFrame {
 	 * @param isConflictTestingPurpose
 	 * @param importer
 	 */
-	private void privCreateTimingElementsForCAN(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer) {
+	private void privCreateTimingElementsForCAN(final boolean isConflictTestingPurpose, final ImportDBC importer) {
 
 		/* A kept frame keeps its timings */
 		if (this.target != null && !this.target.getTimings().isEmpty())
@@ -739,13 +739,13 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 */
 	private boolean privCreateTimingElementsForCAN_IfByRequest(final boolean isConflictTestingPurpose,
-			final boolean isTestingPurpose, final ImportOBLAVEX importer) {
+			final boolean isTestingPurpose, final ImportDBC importer) {
 		boolean isByRequest = false;
 
 		if (importer.isLin())
 			return false;
 
-		final OBLAVEXFrameRef ref = new OBLAVEXFrameRef(frameId);
+		final DBCFrameRef ref = new DBCFrameRef(frameId);
 		final String sendTypeValue = importer.getFrameProperty("GenMsgSendType", ref);
 		if (sendTypeValue != null && sendTypeValue.equals("IfActive")) {
 			isByRequest = true;
@@ -785,14 +785,14 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 */
 	private boolean privCreateTimingElementsForCAN_IfCyclic(final boolean isConflictTestingPurpose,
-			final boolean isTestingPurpose, final ImportOBLAVEX importer) {
+			final boolean isTestingPurpose, final ImportDBC importer) {
 		boolean isCyclic = false;
 
 		/* If this is a LIN interface, then return false */
 		if (importer.isLin())
 			return false;
 
-		final OBLAVEXFrameRef ref = new OBLAVEXFrameRef(frameId);
+		final DBCFrameRef ref = new DBCFrameRef(frameId);
 		String sendTypeValue = importer.getFrameProperty("GenMsgSendType", ref);
 		if (sendTypeValue == null)
 			sendTypeValue = importer.getFrameProperty("ModeTransmission", ref);
@@ -843,14 +843,14 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 */
 	private boolean privCreateTimingElementsForCAN_IfEvent(final boolean isConflictTestingPurpose,
-			final boolean isTestingPurpose, final ImportOBLAVEX importer) {
+			final boolean isTestingPurpose, final ImportDBC importer) {
 
 		boolean isEvent = false;
 		/* If this is a LIN interface, then return false */
 		if (importer.isLin())
 			return false;
 
-		final OBLAVEXFrameRef ref = new OBLAVEXFrameRef(frameId);
+		final DBCFrameRef ref = new DBCFrameRef(frameId);
 		final String sendTypeValue = importer.getFrameProperty("GenMsgSendType", ref);
 		final String nbRepeatValue = importer.getFrameProperty("GenMsgNrOfRepetition", ref);
 
@@ -901,7 +901,7 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @return
 	 */
-	private Frame privCreateCanFrame(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer) {
+	private Frame privCreateCanFrame(final boolean isConflictTestingPurpose, final ImportDBC importer) {
 		if (importer.getCommunicationMatrix() == null)
 			return null;
 
@@ -928,7 +928,7 @@ public class OBLAVEXFrame {
 			canFrame = Autosar21Factory.eINSTANCE.createCanFrame();
 
 			canFrame.setUuid(importer.generateUUID());
-			canFrame.setShortName(ImportOBLAVEX.checkShortName(canFrameName));
+			canFrame.setShortName(ImportDBC.checkShortName(canFrameName));
 			canFrame.setLongName(importer.createLongName(canFrameName));
 
 			canFrame.setFrameID(frameId.intValue());
@@ -946,7 +946,7 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @return
 	 */
-	private Frame privCreateLinFrame(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer) {
+	private Frame privCreateLinFrame(final boolean isConflictTestingPurpose, final ImportDBC importer) {
 		if (importer.getCommunicationMatrix() == null)
 			return null;
 
@@ -973,7 +973,7 @@ public class OBLAVEXFrame {
 			linFrame = Autosar21Factory.eINSTANCE.createLinFrame();
 
 			linFrame.setUuid(importer.generateUUID());
-			linFrame.setShortName(ImportOBLAVEX.checkShortName(linFrameName));
+			linFrame.setShortName(ImportDBC.checkShortName(linFrameName));
 			linFrame.setLongName(importer.createLongName(linFrameName));
 
 			linFrame.setFrameID(frameId.intValue());
@@ -990,7 +990,7 @@ public class OBLAVEXFrame {
 	 * @return
 	 */
 	private String computeFrameShortName() {
-		return ImportOBLAVEX.checkShortName(name);
+		return ImportDBC.checkShortName(name);
 	}
 
 	/**
@@ -1000,7 +1000,7 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @return
 	 */
-	public boolean needToCreateCycleTime(final ImportOBLAVEX importer) {
+	public boolean needToCreateCycleTime(final ImportDBC importer) {
 		return privCreateTimingElementsForCAN_IfCyclic(false, true, importer) && (!importer.isLin());
 	}
 
@@ -1010,7 +1010,7 @@ public class OBLAVEXFrame {
 	 * @param isConflictTestingPurpose
 	 * @param importer
 	 */
-	private void privCreateCyclicTiming(final boolean isConflictTestingPurpose, final ImportOBLAVEX importer,
+	private void privCreateCyclicTiming(final boolean isConflictTestingPurpose, final ImportDBC importer,
 			final String periodValue, final String cycleValue, final String cycleTimeValue,
 			final String startingTimeValue) {
 
@@ -1056,8 +1056,8 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @return
 	 */
-	public String getGenMsgCycleTime(final ImportOBLAVEX importer) {
-		final OBLAVEXFrameRef ref = new OBLAVEXFrameRef(frameId);
+	public String getGenMsgCycleTime(final ImportDBC importer) {
+		final DBCFrameRef ref = new DBCFrameRef(frameId);
 		return importer.getFrameProperty("GenMsgCycleTime", ref);
 	}
 
@@ -1067,8 +1067,8 @@ public class OBLAVEXFrame {
 	 * @param importer
 	 * @return
 	 */
-	public String getGenMsgCycleTimeFastValue(final ImportOBLAVEX importer) {
-		final OBLAVEXFrameRef ref = new OBLAVEXFrameRef(frameId);
+	public String getGenMsgCycleTimeFastValue(final ImportDBC importer) {
+		final DBCFrameRef ref = new DBCFrameRef(frameId);
 		return importer.getFrameProperty("GenMsgCycleTimeFast", ref);
 	}
 }

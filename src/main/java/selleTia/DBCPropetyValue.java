@@ -1,8 +1,8 @@
 package selleTia;
 
-public class OBLAVEXPropetyValue {
+public class DBCPropetyValue {
 
-	public OBLAVEXPropetyValue() {
+	public DBCPropetyValue() {
 	}
 
 	public String interprete(String eStr) {

@@ -1,12 +1,12 @@
 package selleTia;
 
-public class OBLAVEXPropertyModel {
+public class DBCPropertyModel {
 	
 	private String name;
 	private Integer classKey;
-	private OBLAVEXPropetyValue value;
+	private DBCPropetyValue value;
 
-	public OBLAVEXPropertyModel(Integer currentIndex, String name, OBLAVEXPropetyValue type) {
+	public DBCPropertyModel(Integer currentIndex, String name, DBCPropetyValue type) {
 		this.classKey= currentIndex;
 		this.name= name;		
 		this.value= type;

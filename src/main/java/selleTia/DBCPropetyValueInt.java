@@ -1,11 +1,11 @@
 package selleTia;
 
-public class OBLAVEXPropetyValueInt extends OBLAVEXPropetyValue {
+public class DBCPropetyValueInt extends DBCPropetyValue {
 
 	private int maxV;
 	private int minV;
 
-	public OBLAVEXPropetyValueInt(Double min, Double max) {
+	public DBCPropetyValueInt(Double min, Double max) {
 		this.minV = min.intValue();
 		this.maxV = max.intValue();
 	}

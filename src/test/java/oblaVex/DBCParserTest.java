@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import selleTia.CANDBECURef;
-import selleTia.OBLAVEXFrameRef;
-import selleTia.OBLAVEXSignalRef;
+import selleTia.DBCFrameRef;
+import selleTia.DBCSignalRef;
 
 import java.math.BigInteger;
 import java.text.ParseException;
@@ -17,10 +17,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-class OBLAVEXParserTest {
+class DBCParserTest {
 	@Test
 	void readsEachStatementIntoTheImporter() throws ParseException {
-		ImportOBLAVEX importer = OBLAVEXParser.parse(String.join("\n",
+		ImportDBC importer = DBCParser.parse(String.join("\n",
 				"VERSION \"1.0\"",
 				"NS_ :",
 				"\tCM_",
@@ -59,20 +59,20 @@ class OBLAVEXParserTest {
 
 		assertNotNull(importer.getEcuNamed("Engine"));
 		assertNotNull(importer.getEcuNamed("Dash"));
-		List<OBLAVEXFrame> frames = importer.getOBLAVEXFrames();
+		List<DBCFrame> frames = importer.getDBCFrames();
 		assertEquals(1, frames.size());
 		assertEquals(BigInteger.valueOf(100), frames.get(0).getFrameId());
 		assertEquals("Engine", frames.get(0).getProducerName());
 		assertEquals(2, frames.get(0).getSignals().size());
 		assertEquals(List.of("Dash", "Vector__XXX"), frames.get(0).getSignals().get(1).getConsumersNameList());
 
-		OBLAVEXSignalRef mode = new OBLAVEXSignalRef(BigInteger.valueOf(100), "Mode");
-		OBLAVEXSignalRef speed = new OBLAVEXSignalRef(BigInteger.valueOf(100), "Speed");
+		DBCSignalRef mode = new DBCSignalRef(BigInteger.valueOf(100), "Mode");
+		DBCSignalRef speed = new DBCSignalRef(BigInteger.valueOf(100), "Speed");
 		assertEquals("Vehicle speed,\nin km/h", importer.getSignalComment(speed));
 		assertNull(importer.getSignalComment(mode));
 		assertEquals(Map.of(0, "off", 1, "on"), importer.getSignalValue(mode));
 		assertEquals("16", importer.getEcuProperty("NodeAddr", new CANDBECURef("Engine")));
-		assertEquals("spontan", importer.getFrameProperty("GenMsgSendType", new OBLAVEXFrameRef(BigInteger.valueOf(100))));
+		assertEquals("spontan", importer.getFrameProperty("GenMsgSendType", new DBCFrameRef(BigInteger.valueOf(100))));
 		assertEquals("Cyclic", importer.getSignalProperty("GenSigSendType", mode));
 		assertNull(importer.getSignalProperty("GenSigSendType", speed));
 		assertEquals("OnWrite", importer.getPropertyDefault(importer.getSignalPropertyModel("GenSigSendType")));
@@ -83,10 +83,10 @@ class OBLAVEXParserTest {
 	@Test
 	void malformedStatementNamesItsLineAndWhatWasExpected() {
 		assertEquals("Line 2: expected ':'", assertThrows(ParseException.class,
-				() -> OBLAVEXParser.parse("BU_: Engine\nBO_ 100 EngineData 8 Engine")).getMessage());
+				() -> DBCParser.parse("BU_: Engine\nBO_ 100 EngineData 8 Engine")).getMessage());
 		assertEquals("Line 1: expected a BO_ before its SG_", assertThrows(ParseException.class,
-				() -> OBLAVEXParser.parse(" SG_ Speed : 0|16@1+ (1,0) [0|1] \"\" Dash")).getMessage());
+				() -> DBCParser.parse(" SG_ Speed : 0|16@1+ (1,0) [0|1] \"\" Dash")).getMessage());
 		assertEquals("Line 3: expected INT, HEX, FLOAT, STRING or ENUM", assertThrows(ParseException.class,
-				() -> OBLAVEXParser.parse("CM_ \"two\nlines\";\nBA_DEF_ \"BusType\" TEXT;")).getMessage());
+				() -> DBCParser.parse("CM_ \"two\nlines\";\nBA_DEF_ \"BusType\" TEXT;")).getMessage());
 	}
 }

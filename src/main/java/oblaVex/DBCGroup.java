@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * This class is an intermediate memory model for a signal group in CAN DB
  */
-public class OBLAVEXGroup {
+public class DBCGroup {
   
   private String name;
 
@@ -23,7 +23,7 @@ public class OBLAVEXGroup {
 
   private BigInteger frameId;
 
-  public OBLAVEXGroup( BigInteger id, String groupName, BigInteger repeat,
+  public DBCGroup( BigInteger id, String groupName, BigInteger repeat,
       List<String> sigListNames )
   {
     this.name = groupName;
@@ -48,24 +48,24 @@ public class OBLAVEXGroup {
     return frameId;
   }
 
-  public void toAutosar( ARPackage pack, List<OBLAVEXFrame> oblavexFrames )
+  public void toAutosar( ARPackage pack, List<DBCFrame> dbcFrames )
   {
-    OBLAVEXFrame f = null;
-    for( OBLAVEXFrame fr : oblavexFrames ) {
+    DBCFrame f = null;
+    for( DBCFrame fr : dbcFrames ) {
       if( Objects.equals( fr.getFrameId(), this.frameId ) ) {
         f = fr;
       }
     }
     if( f != null ) {
-      ArrayList<OBLAVEXSignal> sigs = new ArrayList<OBLAVEXSignal>();
-      for( OBLAVEXSignal sig : f.getOBLAVEXSignals() ) {
+      ArrayList<DBCSignal> sigs = new ArrayList<DBCSignal>();
+      for( DBCSignal sig : f.getDBCSignals() ) {
         if( this.sigNames.contains( sig.getName() ) ) {
           sigs.add( sig );
         }
       }
       SystemSignalGroup ag = Autosar21Factory.eINSTANCE.createSystemSignalGroup();
       ag.setShortName( this.name );
-      for( OBLAVEXSignal sig : sigs ) {
+      for( DBCSignal sig : sigs ) {
         SystemSignal sysSig = sig.getTarget();
         if (sysSig != null) {
           ag.getContainedSignals().add( sig.getTarget() );

@@ -1,12 +1,12 @@
 package oblaVex;
 
-import selleTia.OBLAVEXRef;
+import selleTia.DBCRef;
 
 /**
  * This class is an intermediate memory model of a <code>CM_</code> in CAN DB
  */
-public class OBLAVEXComment {
-	private OBLAVEXRef ref;
+public class DBCComment {
+	private DBCRef ref;
 	private String description;
 
 	/**
@@ -15,12 +15,12 @@ public class OBLAVEXComment {
 	 * @param commentRef  the commented ECU, frame or signal; null for the network
 	 * @param text        the comment's text
 	 */
-	public OBLAVEXComment(OBLAVEXRef commentRef, String text) {
+	public DBCComment(DBCRef commentRef, String text) {
 		this.ref = commentRef;
 		this.description = text;
 	}
 
-	public OBLAVEXRef getRef() {
+	public DBCRef getRef() {
 		return ref;
 	}
 

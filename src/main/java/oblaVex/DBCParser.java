@@ -1,20 +1,20 @@
 package oblaVex;
 
 import selleTia.CANDBECURef;
-import selleTia.OBLAVEXFrameRef;
-import selleTia.OBLAVEXProperty;
-import selleTia.OBLAVEXPropertyDefault;
-import selleTia.OBLAVEXPropertyModel;
-import selleTia.OBLAVEXPropetyValue;
-import selleTia.OBLAVEXPropetyValueEnum;
-import selleTia.OBLAVEXPropetyValueFloat;
-import selleTia.OBLAVEXPropetyValueHex;
-import selleTia.OBLAVEXPropetyValueInt;
-import selleTia.OBLAVEXPropetyValueString;
-import selleTia.OBLAVEXRef;
-import selleTia.OBLAVEXSignalRef;
-import selleTia.OBLAVEXSignalValue;
-import selleTia.OBLAVEXValueList;
+import selleTia.DBCFrameRef;
+import selleTia.DBCProperty;
+import selleTia.DBCPropertyDefault;
+import selleTia.DBCPropertyModel;
+import selleTia.DBCPropetyValue;
+import selleTia.DBCPropetyValueEnum;
+import selleTia.DBCPropetyValueFloat;
+import selleTia.DBCPropetyValueHex;
+import selleTia.DBCPropetyValueInt;
+import selleTia.DBCPropetyValueString;
+import selleTia.DBCRef;
+import selleTia.DBCSignalRef;
+import selleTia.DBCSignalValue;
+import selleTia.DBCValueList;
 
 import java.math.BigInteger;
 import java.text.ParseException;
@@ -25,31 +25,31 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads a database in the OBLAVEX format (the DBC text format) into an importer
+ * Reads a database in the DBC text format into an importer
  */
-public class OBLAVEXParser {
+public class DBCParser {
 	// a quoted text, a punctuation mark, or a word (name, keyword or number)
 	private static final Pattern TOKEN = Pattern.compile("\"[^\"]*\"|[:;|@(),\\[\\]]|[^\\s:;|@(),\\[\\]\"]+");
-	// the objects an attribute may belong to, in the order of OBLAVEXPropertyModel's class keys
+	// the objects an attribute may belong to, in the order of DBCPropertyModel's class keys
 	private static final List<String> OBJECT_KEYWORDS = Arrays.asList("BU_", "BO_", "SG_", "EV_");
 
 	private List<CANDBECU> ecus = new ArrayList<CANDBECU>();
-	private List<OBLAVEXFrame> frames = new ArrayList<OBLAVEXFrame>();
-	private List<OBLAVEXComment> comments = new ArrayList<OBLAVEXComment>();
-	private List<OBLAVEXPropertyDefault> propertyDefaults = new ArrayList<OBLAVEXPropertyDefault>();
-	private List<OBLAVEXPropertyModel> propertyModels = new ArrayList<OBLAVEXPropertyModel>();
-	private List<OBLAVEXProperty> properties = new ArrayList<OBLAVEXProperty>();
-	private List<OBLAVEXValueList> valueLists = new ArrayList<OBLAVEXValueList>();
-	private List<OBLAVEXSignalValue> signalValues = new ArrayList<OBLAVEXSignalValue>();
-	private List<OBLAVEXGroup> groups = new ArrayList<OBLAVEXGroup>();
+	private List<DBCFrame> frames = new ArrayList<DBCFrame>();
+	private List<DBCComment> comments = new ArrayList<DBCComment>();
+	private List<DBCPropertyDefault> propertyDefaults = new ArrayList<DBCPropertyDefault>();
+	private List<DBCPropertyModel> propertyModels = new ArrayList<DBCPropertyModel>();
+	private List<DBCProperty> properties = new ArrayList<DBCProperty>();
+	private List<DBCValueList> valueLists = new ArrayList<DBCValueList>();
+	private List<DBCSignalValue> signalValues = new ArrayList<DBCSignalValue>();
+	private List<DBCGroup> groups = new ArrayList<DBCGroup>();
 	// the signals of the last BO_, which its SG_ lines fill
-	private List<OBLAVEXSignal> frameSignals = null;
+	private List<DBCSignal> frameSignals = null;
 
 	private List<String> tokens;
 	private int next;
 	private int lineNumber;
 
-	private OBLAVEXParser() {
+	private DBCParser() {
 	}
 
 	/**
@@ -59,8 +59,8 @@ public class OBLAVEXParser {
 	 * @return a new importer holding all that the database defines
 	 * @throws ParseException for a malformed statement, naming its line and what was expected
 	 */
-	public static ImportOBLAVEX parse(String text) throws ParseException {
-		OBLAVEXParser parser = new OBLAVEXParser();
+	public static ImportDBC parse(String text) throws ParseException {
+		DBCParser parser = new DBCParser();
 		String[] lines = text.split("\r?\n", -1);
 		boolean inNewSymbols = false;
 		int i = 0;
@@ -87,7 +87,7 @@ public class OBLAVEXParser {
 				parser.statement(parser.token("a keyword"));
 			}
 		}
-		return new ImportOBLAVEX(parser.ecus, parser.frames, parser.comments, parser.propertyDefaults, parser.propertyModels,
+		return new ImportDBC(parser.ecus, parser.frames, parser.comments, parser.propertyDefaults, parser.propertyModels,
 				parser.properties, parser.valueLists, parser.signalValues, parser.groups);
 	}
 
@@ -103,19 +103,19 @@ public class OBLAVEXParser {
 			expect(":");
 			BigInteger dlc = integer("the frame's DLC");
 			String producer = name("the frame's transmitter");
-			frameSignals = new ArrayList<OBLAVEXSignal>();
-			frames.add(new OBLAVEXFrame(id, name, frameSignals, dlc, producer));
+			frameSignals = new ArrayList<DBCSignal>();
+			frames.add(new DBCFrame(id, name, frameSignals, dlc, producer));
 		} else if (keyword.equals("SG_")) {
 			signal();
 		} else if (keyword.equals("CM_")) {
-			OBLAVEXRef ref = null;
+			DBCRef ref = null;
 			if (!peek().startsWith("\"")) {
 				ref = objectRef("BU_, BO_, SG_, EV_ or the comment's text");
 				if (ref == null) {
 					return;
 				}
 			}
-			comments.add(new OBLAVEXComment(ref, text("the comment's text")));
+			comments.add(new DBCComment(ref, text("the comment's text")));
 			expect(";");
 		} else if (keyword.equals("BA_DEF_")) {
 			int classKey = OBJECT_KEYWORDS.indexOf(peek());
@@ -123,35 +123,35 @@ public class OBLAVEXParser {
 				next++;
 			}
 			String name = text("the attribute's name");
-			propertyModels.add(new OBLAVEXPropertyModel(classKey, name, valueType()));
+			propertyModels.add(new DBCPropertyModel(classKey, name, valueType()));
 			expect(";");
 		} else if (keyword.equals("BA_DEF_DEF_")) {
 			String name = text("the attribute's name");
-			propertyDefaults.add(new OBLAVEXPropertyDefault(name, value()));
+			propertyDefaults.add(new DBCPropertyDefault(name, value()));
 			expect(";");
 		} else if (keyword.equals("BA_")) {
 			String name = text("the attribute's name");
-			OBLAVEXRef ref = null;
+			DBCRef ref = null;
 			if (OBJECT_KEYWORDS.contains(peek())) {
 				ref = objectRef("BU_, BO_, SG_ or EV_");
 				if (ref == null) {
 					return;
 				}
 			}
-			properties.add(new OBLAVEXProperty(ref, name, value()));
+			properties.add(new DBCProperty(ref, name, value()));
 			expect(";");
 		} else if (keyword.equals("VAL_")) {
 			// the environment variables' form names no frame
 			if (!peek().matches("\\d+")) {
 				return;
 			}
-			OBLAVEXSignalRef ref = new OBLAVEXSignalRef(integer("the frame id"), name("the signal name"));
+			DBCSignalRef ref = new DBCSignalRef(integer("the frame id"), name("the signal name"));
 			List<String> values = new ArrayList<String>();
 			while (!peek().equals(";")) {
 				values.add(name("a value"));
 				values.add(text("the value's description"));
 			}
-			valueLists.add(new OBLAVEXValueList(ref, values));
+			valueLists.add(new DBCValueList(ref, values));
 		} else if (keyword.equals("SIG_GROUP_")) {
 			BigInteger id = integer("the frame id");
 			String name = name("the signal group's name");
@@ -161,11 +161,11 @@ public class OBLAVEXParser {
 			while (!peek().equals(";")) {
 				signalNames.add(name("a signal name"));
 			}
-			groups.add(new OBLAVEXGroup(id, name, repetitions, signalNames));
+			groups.add(new DBCGroup(id, name, repetitions, signalNames));
 		} else if (keyword.equals("SIG_VALTYPE_")) {
-			OBLAVEXSignalRef ref = new OBLAVEXSignalRef(integer("the frame id"), name("the signal name"));
+			DBCSignalRef ref = new DBCSignalRef(integer("the frame id"), name("the signal name"));
 			expect(":");
-			signalValues.add(new OBLAVEXSignalValue(ref, integer("the signal's value type")));
+			signalValues.add(new DBCSignalValue(ref, integer("the signal's value type")));
 			expect(";");
 		}
 	}
@@ -208,19 +208,19 @@ public class OBLAVEXParser {
 				next++;
 			}
 		}
-		frameSignals.add(new OBLAVEXSignal(name, multiplexer, start, size, orderAndSign.charAt(0) == '0',
+		frameSignals.add(new DBCSignal(name, multiplexer, start, size, orderAndSign.charAt(0) == '0',
 				orderAndSign.charAt(1) == '-', factor, offset, min, max, unit, receivers));
 	}
 
 	// BU_ name | BO_ id | SG_ id name; null for EV_ name, whose statement is skipped
-	private OBLAVEXRef objectRef(String expected) throws ParseException {
+	private DBCRef objectRef(String expected) throws ParseException {
 		String keyword = token(expected);
 		if (keyword.equals("BU_")) {
 			return new CANDBECURef(name("the node name"));
 		} else if (keyword.equals("BO_")) {
-			return new OBLAVEXFrameRef(integer("the frame id"));
+			return new DBCFrameRef(integer("the frame id"));
 		} else if (keyword.equals("SG_")) {
-			return new OBLAVEXSignalRef(integer("the frame id"), name("the signal name"));
+			return new DBCSignalRef(integer("the frame id"), name("the signal name"));
 		} else if (keyword.equals("EV_")) {
 			return null;
 		}
@@ -228,16 +228,16 @@ public class OBLAVEXParser {
 	}
 
 	// INT min max | HEX min max | FLOAT min max | STRING | ENUM "a","b"
-	private OBLAVEXPropetyValue valueType() throws ParseException {
+	private DBCPropetyValue valueType() throws ParseException {
 		String type = token("the attribute's type");
 		if (type.equals("INT")) {
-			return new OBLAVEXPropetyValueInt(number("the minimum"), number("the maximum"));
+			return new DBCPropetyValueInt(number("the minimum"), number("the maximum"));
 		} else if (type.equals("HEX")) {
-			return new OBLAVEXPropetyValueHex(integer("the minimum"), integer("the maximum"));
+			return new DBCPropetyValueHex(integer("the minimum"), integer("the maximum"));
 		} else if (type.equals("FLOAT")) {
-			return new OBLAVEXPropetyValueFloat(number("the minimum"), number("the maximum"));
+			return new DBCPropetyValueFloat(number("the minimum"), number("the maximum"));
 		} else if (type.equals("STRING")) {
-			return new OBLAVEXPropetyValueString();
+			return new DBCPropetyValueString();
 		} else if (type.equals("ENUM")) {
 			List<String> fields = new ArrayList<String>();
 			fields.add(text("an enum value"));
@@ -245,7 +245,7 @@ public class OBLAVEXParser {
 				next++;
 				fields.add(text("an enum value"));
 			}
-			return new OBLAVEXPropetyValueEnum(fields);
+			return new DBCPropetyValueEnum(fields);
 		}
 		throw error("INT, HEX, FLOAT, STRING or ENUM");
 	}

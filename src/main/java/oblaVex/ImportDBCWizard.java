@@ -36,21 +36,21 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * The import wizard: its first page asks for the OBLAVEX file, the baudrate and the system topology; its second
+ * The import wizard: its first page asks for the DBC file, the baudrate and the system topology; its second
  * page shows the existing objects that the import conflicts with, and the cyclic timings that it will make.
  */
-public class ImportOBLAVEXWizard extends Wizard {
+public class ImportDBCWizard extends Wizard {
 	private ARPackage arPackage;
-	private String oblavexFile = "";
+	private String dbcFile = "";
 	private Integer baudrate = 500000;
 	// null for a new system topology
 	private SystemTopologyType systemTopologyType = null;
 	// the importer prepared by the conflict testing, or null when it is to be prepared afresh
-	private ImportOBLAVEX importer = null;
+	private ImportDBC importer = null;
 	private Map<String, Boolean> startingTimeSolutions = new HashMap<String, Boolean>();
 	private FilePage filePage = new FilePage();
 
-	public ImportOBLAVEXWizard(ARPackage selection) {
+	public ImportDBCWizard(ARPackage selection) {
 		arPackage = selection;
 		setWindowTitle("OblaVex Import");
 	}
@@ -76,7 +76,7 @@ public class ImportOBLAVEXWizard extends Wizard {
 			return false;
 		}
 		// the import runs on the file read afresh, answered with the choices on the conflicts that testing found
-		ImportOBLAVEX fileImporter = read(filePage);
+		ImportDBC fileImporter = read(filePage);
 		if (fileImporter == null) {
 			return false;
 		}
@@ -102,15 +102,15 @@ public class ImportOBLAVEXWizard extends Wizard {
 		startingTimeSolutions.put(cyclicTimingPath, isStartingTimeEqualToCycleTime);
 	}
 
-	// Reads the OBLAVEX file into a new importer; on an error, the page shows it and null is returned
-	private ImportOBLAVEX read(WizardPage page) {
+	// Reads the DBC file into a new importer; on an error, the page shows it and null is returned
+	private ImportDBC read(WizardPage page) {
 		try {
-			ImportOBLAVEX fileImporter = OBLAVEXParser.parse(new String(Files.readAllBytes(Paths.get(oblavexFile)), StandardCharsets.ISO_8859_1));
-			String fileName = Paths.get(oblavexFile).getFileName().toString();
-			fileImporter.setOblavexFile(oblavexFile, fileName.replaceFirst("\\.[^.]*$", ""));
+			ImportDBC fileImporter = DBCParser.parse(new String(Files.readAllBytes(Paths.get(dbcFile)), StandardCharsets.ISO_8859_1));
+			String fileName = Paths.get(dbcFile).getFileName().toString();
+			fileImporter.setDbcFile(dbcFile, fileName.replaceFirst("\\.[^.]*$", ""));
 			return fileImporter;
 		} catch (IOException e) {
-			page.setErrorMessage("Cannot read the OBLAVEX file " + oblavexFile);
+			page.setErrorMessage("Cannot read the DBC file " + dbcFile);
 		} catch (ParseException e) {
 			page.setErrorMessage(e.getMessage());
 		}
@@ -127,7 +127,7 @@ public class ImportOBLAVEXWizard extends Wizard {
 		return true;
 	}
 
-	private void toAutosar(ImportOBLAVEX fileImporter, boolean isConflictTestingPurpose) {
+	private void toAutosar(ImportDBC fileImporter, boolean isConflictTestingPurpose) {
 		if (systemTopologyType != null) {
 			fileImporter.toAutosar(isConflictTestingPurpose, systemTopologyType, this);
 		} else {
@@ -142,7 +142,7 @@ public class ImportOBLAVEXWizard extends Wizard {
 		private List<SystemTopologyType> topologies = new ArrayList<SystemTopologyType>();
 
 		FilePage() {
-			super("file", "OBLAVEX file", null);
+			super("file", "DBC file", null);
 			setDescription("The CAN or LIN database to import, its baudrate and its system topology");
 			setPageComplete(false);
 		}
@@ -151,7 +151,7 @@ public class ImportOBLAVEXWizard extends Wizard {
 		public void createControl(Composite parent) {
 			Composite composite = new Composite(parent, SWT.NONE);
 			composite.setLayout(new GridLayout(3, false));
-			new Label(composite, SWT.NONE).setText("OBLAVEX file:");
+			new Label(composite, SWT.NONE).setText("DBC file:");
 			fileText = new Text(composite, SWT.BORDER);
 			fileText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 			Button browseButton = new Button(composite, SWT.PUSH);
@@ -191,7 +191,7 @@ public class ImportOBLAVEXWizard extends Wizard {
 
 		private void validate() {
 			importer = null;
-			oblavexFile = fileText.getText();
+			dbcFile = fileText.getText();
 			int index = topologyCombo.getSelectionIndex();
 			systemTopologyType = index > 0 ? topologies.get(index - 1) : null;
 			setErrorMessage(null);
@@ -254,11 +254,11 @@ public class ImportOBLAVEXWizard extends Wizard {
 					for (ConflictNode node : importer.getConflictParentNodes()) {
 						addConflictItem(new TreeItem(conflictTree, SWT.NONE), node);
 					}
-					for (OBLAVEXFrame frame : importer.getOBLAVEXFrames()) {
+					for (DBCFrame frame : importer.getDBCFrames()) {
 						if (frame.needToCreateCycleTime(importer)) {
 							addTimingItem(frame.computeCyclicTimingFullPath());
 						}
-						for (OBLAVEXSignal signal : frame.getSignals()) {
+						for (DBCSignal signal : frame.getSignals()) {
 							if (signal.isRequiredToCreateCycleTime(importer, frame) != null) {
 								addTimingItem(signal.computeStartingTimeFullPath());
 							}

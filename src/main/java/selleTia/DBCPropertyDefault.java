@@ -1,6 +1,6 @@
 package selleTia;
 
-public class OBLAVEXPropertyDefault {
+public class DBCPropertyDefault {
 	
 	private String name;
 	private String valueDef;
@@ -13,7 +13,7 @@ public class OBLAVEXPropertyDefault {
 		return valueDef;
 	}
 
-	public OBLAVEXPropertyDefault(String name, String value) {
+	public DBCPropertyDefault(String name, String value) {
 		this.name= name;
 		this.valueDef= value;
 	}

@@ -22,17 +22,17 @@ import autosar21.system.topology.PhysicalChannel;
 import autosar21.system.topology.SystemTopologyType;
 import autosar21.util.Autosar21Factory;
 
-import oblaVex.ImportOBLAVEXWizard.ConflictNode;
+import oblaVex.ImportDBCWizard.ConflictNode;
 
 import selleTia.CANDBECURef;
-import selleTia.OBLAVEXFrameRef;
-import selleTia.OBLAVEXProperty;
-import selleTia.OBLAVEXPropertyDefault;
-import selleTia.OBLAVEXPropertyModel;
-import selleTia.OBLAVEXRef;
-import selleTia.OBLAVEXSignalRef;
-import selleTia.OBLAVEXSignalValue;
-import selleTia.OBLAVEXValueList;
+import selleTia.DBCFrameRef;
+import selleTia.DBCProperty;
+import selleTia.DBCPropertyDefault;
+import selleTia.DBCPropertyModel;
+import selleTia.DBCRef;
+import selleTia.DBCSignalRef;
+import selleTia.DBCSignalValue;
+import selleTia.DBCValueList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,28 +44,28 @@ import java.util.UUID;
 
 import org.eclipse.emf.common.util.EList;
 
-public class ImportOBLAVEX {
-	private List<OBLAVEXFrame> oblavexFrames;
-	private List<CANDBECU> oblavexECUs;
-	private List<OBLAVEXComment> comments;
-	private List<OBLAVEXPropertyDefault> propsDefautls;
-	private List<OBLAVEXProperty> props;
-	private List<OBLAVEXSignalValue> valeurs;
-	private List<OBLAVEXValueList> listeValeurs;
-	private String oblavexFile;
+public class ImportDBC {
+	private List<DBCFrame> dbcFrames;
+	private List<CANDBECU> dbcECUs;
+	private List<DBCComment> comments;
+	private List<DBCPropertyDefault> propsDefautls;
+	private List<DBCProperty> props;
+	private List<DBCSignalValue> valeurs;
+	private List<DBCValueList> listeValeurs;
+	private String dbcFile;
 	private SystemTopologyType systemTopologyType = null;
 	private Hub hub;
 	private PhysicalChannel physicalChannel;
 	private SystemSignalGroup systemSignalGroup;
 	private CommunicationMatrixType communicationMatrixType;
-	private List<OBLAVEXPropertyModel> listePropertyModels;
+	private List<DBCPropertyModel> listePropertyModels;
 	private boolean isLin;
 	// Holds all the nodes that have a direct conflict -- I.e., newly
 	// created nodes being compared to existing nodes
 	private Map<ARObject, ConflictNode> arObjectToConflictNodeMap = null;
 	private List<ConflictNode> conflictParentNodes = null;
 	private String dbcFileName;
-	private ImportOBLAVEXWizard wizard;
+	private ImportDBCWizard wizard;
 	private ARPackage arPackage;
 	private LinSchedulingTable linScheduleTable_RunContinuous = null;
 	private LinSchedulingTable linScheduleTable_RunOnce = null;
@@ -76,10 +76,10 @@ public class ImportOBLAVEX {
 	}
 
 	private SystemTopologyType selectedSystemTopologyType = null;
-	private List<OBLAVEXGroup> groups;
+	private List<DBCGroup> groups;
 
-	public List<OBLAVEXFrame> getOBLAVEXFrames() {
-		return oblavexFrames;
+	public List<DBCFrame> getDBCFrames() {
+		return dbcFrames;
 	}
 
 	public LinSchedulingTable getOrCreateLinScheduleTable_RunContinuous(boolean isConflictTestingPurpose) {		
@@ -125,8 +125,8 @@ public class ImportOBLAVEX {
 		return systemSignalGroup;
 	}
 	
-	public void setOblavexFile(String file, String filename) {
-		oblavexFile = file;
+	public void setDbcFile(String file, String filename) {
+		dbcFile = file;
 		dbcFileName = filename;
 	}
 
@@ -134,12 +134,12 @@ public class ImportOBLAVEX {
 		return arPackage;
 	}
 
-	public ImportOBLAVEX(List<CANDBECU> ecuList, List<OBLAVEXFrame> frameList, List<OBLAVEXComment> commentList,
-			List<OBLAVEXPropertyDefault> propertyDefaultList, List<OBLAVEXPropertyModel> propertyModelList,
-			List<OBLAVEXProperty> propertyList, List<OBLAVEXValueList> valueListList, List<OBLAVEXSignalValue> signalValueList, 
-			List<OBLAVEXGroup> groupList) {
-		oblavexECUs = ecuList;
-		oblavexFrames = frameList;
+	public ImportDBC(List<CANDBECU> ecuList, List<DBCFrame> frameList, List<DBCComment> commentList,
+			List<DBCPropertyDefault> propertyDefaultList, List<DBCPropertyModel> propertyModelList,
+			List<DBCProperty> propertyList, List<DBCValueList> valueListList, List<DBCSignalValue> signalValueList, 
+			List<DBCGroup> groupList) {
+		dbcECUs = ecuList;
+		dbcFrames = frameList;
 		comments = commentList;
 		propsDefautls = propertyDefaultList;
 		props = propertyList;
@@ -151,16 +151,16 @@ public class ImportOBLAVEX {
 		groups = groupList;
 	}
 
-	public void toAutosar(boolean isConflictTestingPurpose, SystemTopologyType systemTopologyType, ImportOBLAVEXWizard wizard) {		
+	public void toAutosar(boolean isConflictTestingPurpose, SystemTopologyType systemTopologyType, ImportDBCWizard wizard) {		
 		isSystemTopologyTypeSelected = true;
 		selectedSystemTopologyType = systemTopologyType;
 		toAutosar(isConflictTestingPurpose, systemTopologyType.getARPackage(), wizard);
 	}
 
-	public void toAutosar(boolean isConflictTestingPurpose, ARPackage arPackage, ImportOBLAVEXWizard wizard) {		
+	public void toAutosar(boolean isConflictTestingPurpose, ARPackage arPackage, ImportDBCWizard wizard) {		
 		if (isConflictTestingPurpose) {
 			conflictParentNodes = new ArrayList<ConflictNode>();
-			arObjectToConflictNodeMap = new HashMap<ARObject, ImportOBLAVEXWizard.ConflictNode>();
+			arObjectToConflictNodeMap = new HashMap<ARObject, ImportDBCWizard.ConflictNode>();
 		}
 		this.wizard = wizard;
 		this.arPackage = arPackage;
@@ -168,8 +168,8 @@ public class ImportOBLAVEX {
 
 		int i;
 		CANDBECU e;
-		for (i = 0; i < oblavexECUs.size(); i++) {
-			e = oblavexECUs.get(i);
+		for (i = 0; i < dbcECUs.size(); i++) {
+			e = dbcECUs.get(i);
 			e.createECU(isConflictTestingPurpose, this);
 		}
 
@@ -185,10 +185,10 @@ public class ImportOBLAVEX {
 		
 		Set<String> ecuProducers = new HashSet<String>();
 		Set<String> ecuConsumers= new HashSet<String>();
-		for (OBLAVEXFrame f : oblavexFrames) {
+		for (DBCFrame f : dbcFrames) {
 			ecuProducers.add(f.getProducerName());
-			List<OBLAVEXSignal> signals = f.getSignals();
-			for (OBLAVEXSignal sig : signals) {
+			List<DBCSignal> signals = f.getSignals();
+			for (DBCSignal sig : signals) {
 				ecuConsumers.addAll(sig.getConsumersNameList());
 			}
 		}
@@ -205,11 +205,11 @@ public class ImportOBLAVEX {
 
 		privCreateECUPorts(isConflictTestingPurpose, ecuProducers, ecuConsumers);
 
-		for (CANDBECU e2 : oblavexECUs) {
+		for (CANDBECU e2 : dbcECUs) {
 			e2.toAutosar(isConflictTestingPurpose, this);
 		}
 
-		for (OBLAVEXFrame f : oblavexFrames) {
+		for (DBCFrame f : dbcFrames) {
 			f.toAutosar(isConflictTestingPurpose, this, elements);
 		}
 
@@ -217,13 +217,13 @@ public class ImportOBLAVEX {
 		if (isConflictTestingPurpose) {
 			return;
 		}
-		for (OBLAVEXGroup g : groups) {
-			g.toAutosar(arPackage, oblavexFrames);
+		for (DBCGroup g : groups) {
+			g.toAutosar(arPackage, dbcFrames);
 		}
 	}
 
 	private void privCreateECUPorts(boolean isConflictTestingPurpose, Set<String> ecuProducers, Set<String> ecuConsumers) {
-		for (CANDBECU e : oblavexECUs) {
+		for (CANDBECU e : dbcECUs) {
 			String ecuName = e.getName();
 			e.createPort(isConflictTestingPurpose, ecuProducers.contains(ecuName), ecuConsumers.contains(ecuName), this);
 		}
@@ -633,10 +633,10 @@ public class ImportOBLAVEX {
 		return !(wizard.getConflictSolutionValue(existingObject));
 	}
 
-	public String getSignalComment(OBLAVEXSignalRef ref) {
+	public String getSignalComment(DBCSignalRef ref) {
 		String res = null;
-		for (OBLAVEXComment com : comments) {
-			OBLAVEXRef cref = com.getRef();
+		for (DBCComment com : comments) {
+			DBCRef cref = com.getRef();
 			if (cref != null) {
 				if (cref.sameAs(ref)) {
 					res = com.getDescription();
@@ -647,10 +647,10 @@ public class ImportOBLAVEX {
 		return res;
 	}
 
-	public HashMap<Integer, String> getSignalValue(OBLAVEXSignalRef ref) {
+	public HashMap<Integer, String> getSignalValue(DBCSignalRef ref) {
 		HashMap<Integer, String> res = null;
-		for (OBLAVEXValueList v : listeValeurs) {
-			OBLAVEXSignalRef vref = v.getSignalRef();
+		for (DBCValueList v : listeValeurs) {
+			DBCSignalRef vref = v.getSignalRef();
 			if (vref != null) {
 				if (vref.sameAs(ref)) {
 					res = v.getFields();
@@ -661,12 +661,12 @@ public class ImportOBLAVEX {
 		return res;
 	}
 
-	public String getSignalProperty(String propName, OBLAVEXSignalRef ref) {
-		OBLAVEXPropertyModel model = getSignalPropertyModel(propName);
+	public String getSignalProperty(String propName, DBCSignalRef ref) {
+		DBCPropertyModel model = getSignalPropertyModel(propName);
 		if (model == null) {
 			return null;
 		}
-		for (OBLAVEXProperty prop : props) {
+		for (DBCProperty prop : props) {
 			if (prop.getName().equals(propName)) {				
 				if (ref.sameAs(prop.getRef())) {
 					return model.interprete(prop.getValue());
@@ -676,9 +676,9 @@ public class ImportOBLAVEX {
 		return null;
 	}
 
-	public OBLAVEXPropertyModel getSignalPropertyModel(String propName) {
-		OBLAVEXPropertyModel res = null;
-		for (OBLAVEXPropertyModel prop : listePropertyModels) {
+	public DBCPropertyModel getSignalPropertyModel(String propName) {
+		DBCPropertyModel res = null;
+		for (DBCPropertyModel prop : listePropertyModels) {
 			if (prop.isSignalProperty()) {
 				if (prop.getName().equals(propName)) {
 					res = prop;
@@ -690,12 +690,12 @@ public class ImportOBLAVEX {
 	}
 
 	public String getProperty(String propName) {
-		for (OBLAVEXProperty prop : props) {
+		for (DBCProperty prop : props) {
 			if (prop.getName().equals(propName)) {
 				return prop.getValue();
 			}
 		}
-		OBLAVEXPropertyModel defaultModel = getDefaultPropertyModel(propName);
+		DBCPropertyModel defaultModel = getDefaultPropertyModel(propName);
 		if (defaultModel == null) {
 			return null;
 		}
@@ -703,11 +703,11 @@ public class ImportOBLAVEX {
 	}
 
 	public String getEcuProperty(String propName, CANDBECURef ref) {
-		OBLAVEXPropertyModel model = getEcuPropertyModel(propName);
+		DBCPropertyModel model = getEcuPropertyModel(propName);
 		if (model == null) {
 			return null;
 		}
-		for (OBLAVEXProperty prop : props) {
+		for (DBCProperty prop : props) {
 			if (prop.getName().equals(propName)) {
 				if (ref.getRef().equals(((CANDBECURef)prop.getRef()).getRef())) {
 					return model.interprete(prop.getValue());
@@ -717,9 +717,9 @@ public class ImportOBLAVEX {
 		return null;
 	}
 	
-	public OBLAVEXPropertyModel getEcuPropertyModel(String propName) {
-		OBLAVEXPropertyModel res = null;
-		for (OBLAVEXPropertyModel prop : listePropertyModels) {
+	public DBCPropertyModel getEcuPropertyModel(String propName) {
+		DBCPropertyModel res = null;
+		for (DBCPropertyModel prop : listePropertyModels) {
 			if (prop.isECUProperty()) {				
 				if (prop.getName().equals(propName)) {
 					res = prop;
@@ -730,12 +730,12 @@ public class ImportOBLAVEX {
 		return res;
 	}
 
-	public String getFrameProperty(String propName, OBLAVEXFrameRef ref) {
-		OBLAVEXPropertyModel model = getFramePropertyModel(propName);
+	public String getFrameProperty(String propName, DBCFrameRef ref) {
+		DBCPropertyModel model = getFramePropertyModel(propName);
 		if (model == null) {
 			return null;
 		}
-		for (OBLAVEXProperty prop : props) {
+		for (DBCProperty prop : props) {
 			if (prop.getName().equals(propName)) {	
 				if (ref.getFrameId() == prop.getRef().getFrameId()) {
 					return model.interprete(prop.getValue());
@@ -745,9 +745,9 @@ public class ImportOBLAVEX {
 		return null;
 	}
 
-	public OBLAVEXPropertyModel getFramePropertyModel(String propName) {
-		OBLAVEXPropertyModel res = null;
-		for (OBLAVEXPropertyModel prop : listePropertyModels) {
+	public DBCPropertyModel getFramePropertyModel(String propName) {
+		DBCPropertyModel res = null;
+		for (DBCPropertyModel prop : listePropertyModels) {
 			if (prop.isFrameProperty()) {				
 				if (prop.getName().equals(propName)) {
 					res = prop;
@@ -758,9 +758,9 @@ public class ImportOBLAVEX {
 		return res;
 	}
 
-	public OBLAVEXPropertyModel getDefaultPropertyModel(String propName) {
-		OBLAVEXPropertyModel res = null;
-		for (OBLAVEXPropertyModel prop : listePropertyModels) {
+	public DBCPropertyModel getDefaultPropertyModel(String propName) {
+		DBCPropertyModel res = null;
+		for (DBCPropertyModel prop : listePropertyModels) {
 			if (prop.getName().equals(propName)) {
 				res = prop;
 				break;
@@ -769,9 +769,9 @@ public class ImportOBLAVEX {
 		return res;
 	}
 
-	public String getPropertyDefault(OBLAVEXPropertyModel model) {
+	public String getPropertyDefault(DBCPropertyModel model) {
 		String res = null;
-		for (OBLAVEXPropertyDefault def : propsDefautls) {
+		for (DBCPropertyDefault def : propsDefautls) {
 			if (def.getName().equals(model.getName())) {
 				res = model.interprete(def.getValueDef());
 			}
@@ -780,7 +780,7 @@ public class ImportOBLAVEX {
 	}
 
 	public CANDBECU getEcuNamed(String ecuName) {
-		for(CANDBECU e : oblavexECUs) {
+		for(CANDBECU e : dbcECUs) {
 			if (e.getName().equals(ecuName)) {
 				return e;
 			}
@@ -797,7 +797,7 @@ public class ImportOBLAVEX {
 	}
 	
 	public Set<ConflictNode> getAllConflictNodes() {
-		Set<ConflictNode> allNodes = new HashSet<ImportOBLAVEXWizard.ConflictNode>();
+		Set<ConflictNode> allNodes = new HashSet<ImportDBCWizard.ConflictNode>();
 		allNodes.addAll(getConflictParentNodes());
 		allNodes.addAll(getArObjectToConflictNodeMap().values());		
 		return allNodes;

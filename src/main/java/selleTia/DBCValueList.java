@@ -3,12 +3,12 @@ package selleTia;
 import java.util.HashMap;
 import java.util.List;
 
-public class OBLAVEXValueList 
+public class DBCValueList 
 {
 	private HashMap<Integer, String> map;	
-	private OBLAVEXSignalRef ref;
+	private DBCSignalRef ref;
 
-	public OBLAVEXValueList(OBLAVEXSignalRef signalRef, List<String> list) {
+	public DBCValueList(DBCSignalRef signalRef, List<String> list) {
 		this.ref = signalRef;
 		this.map = new HashMap<Integer, String>();
 		for(int i=0;i<list.size();i=i+2)
@@ -22,7 +22,7 @@ public class OBLAVEXValueList
 		return map;
 	}
 
-	public OBLAVEXSignalRef getSignalRef() {
+	public DBCSignalRef getSignalRef() {
 		return ref;
 	}
 

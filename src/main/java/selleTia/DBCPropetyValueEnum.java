@@ -2,11 +2,11 @@ package selleTia;
 
 import java.util.List;
 
-public class OBLAVEXPropetyValueEnum extends OBLAVEXPropetyValue
+public class DBCPropetyValueEnum extends DBCPropetyValue
 {
 	private List<String> fields;
 
-	public OBLAVEXPropetyValueEnum(List<String> enumFields) {
+	public DBCPropetyValueEnum(List<String> enumFields) {
 		fields = enumFields;
 	}
 

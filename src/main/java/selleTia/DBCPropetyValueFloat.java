@@ -1,11 +1,11 @@
 package selleTia;
 
-public class OBLAVEXPropetyValueFloat extends OBLAVEXPropetyValue {
+public class DBCPropetyValueFloat extends DBCPropetyValue {
 
 	private Double maxV;
 	private Double minV;
 
-	public OBLAVEXPropetyValueFloat(Double min, Double max) {
+	public DBCPropetyValueFloat(Double min, Double max) {
 		this.minV = min;
 		this.maxV = max;
 	}

@@ -44,7 +44,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-class ImportOBLAVEXWizardTest {
+class ImportDBCWizardTest {
 	@Test
 	void importsTheTypedFileIntoThePackage() throws Exception {
 		ARPackage arPackage = new ARPackage();
@@ -107,9 +107,9 @@ class ImportOBLAVEXWizardTest {
 
 	@Test
 	void firstPageRefusesABaudrateThatIsNotAWholeNumber() throws Exception {
-		Path file = Files.createTempDirectory("oblavex").resolve("body.dbc");
+		Path file = Files.createTempDirectory("dbc").resolve("body.dbc");
 		Files.writeString(file, WizardDriver.CAN_DATABASE);
-		ImportOBLAVEXWizard wizard = WizardDriver.newWizard(new ARPackage());
+		ImportDBCWizard wizard = WizardDriver.newWizard(new ARPackage());
 		assertEquals(Window.CANCEL, WizardDriver.drive(wizard, () -> {
 			WizardPage page = (WizardPage) wizard.getPage("file");
 			List<Text> texts = find((Composite) page.getControl(), Text.class);

@@ -2,7 +2,7 @@ package selleTia;
 
 import java.math.BigInteger;
 
-public class OBLAVEXSignalRef extends OBLAVEXRef
+public class DBCSignalRef extends DBCRef
 {
 	private int frameId;
 	private String sigName;
@@ -17,7 +17,7 @@ public class OBLAVEXSignalRef extends OBLAVEXRef
 		return frameId;
 	}
 
-	public OBLAVEXSignalRef(BigInteger ref,String sigName) {
+	public DBCSignalRef(BigInteger ref,String sigName) {
 		this.sigName= sigName;
 		this.frameId= ref.intValue();
 	}
@@ -26,15 +26,15 @@ public class OBLAVEXSignalRef extends OBLAVEXRef
 		return true;
 	}
 
-	public boolean sameAs(OBLAVEXRef ref) {
+	public boolean sameAs(DBCRef ref) {
 
 		if (!ref.isSignalRef())
 		{
 			return false;
 		}
 
-		if (	sigName.equals(((OBLAVEXSignalRef) ref).getSigName()) &&
-				frameId == ((OBLAVEXSignalRef) ref).getFrameId())
+		if (	sigName.equals(((DBCSignalRef) ref).getSigName()) &&
+				frameId == ((DBCSignalRef) ref).getFrameId())
 		{						
 			return true;
 		}

@@ -2,14 +2,14 @@ package selleTia;
 
 import java.math.BigInteger;
 
-public class OBLAVEXFrameRef extends OBLAVEXRef {
+public class DBCFrameRef extends DBCRef {
 
 	private int frameId;
 	public int getFrameId() {
 		return frameId;
 	}
 
-	public OBLAVEXFrameRef(BigInteger ref) {
+	public DBCFrameRef(BigInteger ref) {
 		this.frameId= ref.intValue();
 	}
 

@@ -8,7 +8,7 @@ import autosar21.system.pdustructure.SignalPosition;
 import autosar21.system.systemsignal.SystemSignal;
 import autosar21.util.Autosar21Factory;
 
-import selleTia.OBLAVEXSignalRef;
+import selleTia.DBCSignalRef;
 
 import java.math.BigInteger;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * This class is an intermediate memory model of the <code>SG_</code> in CAN DB
  */
-public class OBLAVEXSignal {
+public class DBCSignal {
 
     private String name;
 
@@ -42,7 +42,7 @@ public class OBLAVEXSignal {
 
     private SystemSignal target;
 
-    public OBLAVEXSignal(String signalName, String flagM,
+    public DBCSignal(String signalName, String flagM,
             int bitStartValue, BigInteger bitSize, boolean bigEndianOrder,
             boolean signed, Double resolutionValue, Double offsetValue,
             Double minValue, Double maxValue, String unitName,
@@ -80,7 +80,7 @@ public class OBLAVEXSignal {
         return name;
     }
 
-    public void createSystemSignal( boolean isConflictTestingPurpose, ImportOBLAVEX importer, OBLAVEXFrame frame, List<PackageableElement> elements ) {
+    public void createSystemSignal( boolean isConflictTestingPurpose, ImportDBC importer, DBCFrame frame, List<PackageableElement> elements ) {
         String systemSignalName = computeSystemSignalShortName();
         SystemSignal existingSystemSignal = importer.findIdentifiableByShortName( elements, SystemSignal.class, systemSignalName );
         if (isConflictTestingPurpose){
@@ -104,7 +104,7 @@ public class OBLAVEXSignal {
             target.setLongName( importer.createLongName( target.getShortName() ) );
             elements.add( target );
             // Query DB for comment and add it.
-            OBLAVEXSignalRef ref = new OBLAVEXSignalRef( frame.getFrameId(), this.name );
+            DBCSignalRef ref = new DBCSignalRef( frame.getFrameId(), this.name );
             String description = importer.getSignalComment( ref );
             target.setDesc( importer.createDescription( description ) );
             target.setSignalLength(this.size.intValue());
@@ -112,10 +112,10 @@ public class OBLAVEXSignal {
     }
     
     protected String computeSystemSignalShortName() {
-        return ImportOBLAVEX.checkShortName(name);
+        return ImportDBC.checkShortName(name);
     }
 
-    public SignalPosition createSignalPosition( boolean isConflictTestingPurpose, ImportOBLAVEX importer, PDUType pduType, List<PackageableElement> elements )
+    public SignalPosition createSignalPosition( boolean isConflictTestingPurpose, ImportDBC importer, PDUType pduType, List<PackageableElement> elements )
     {
         if (pduType == null) {
             return null;
@@ -156,7 +156,7 @@ public class OBLAVEXSignal {
     }
     
     protected String computeSignalPositionShortName() {
-        return ImportOBLAVEX.checkShortName(name + "_p");
+        return ImportDBC.checkShortName(name + "_p");
     }
 
     protected String computeStartingTimeFullPath() {
@@ -168,9 +168,9 @@ public class OBLAVEXSignal {
      * @return Returns a string object (which represents an integer)
      *            if it is necessary to create a cyclic timing, otherwise returns null.
      */
-    protected String isRequiredToCreateCycleTime( ImportOBLAVEX importer, OBLAVEXFrame frame ) {
+    protected String isRequiredToCreateCycleTime( ImportDBC importer, DBCFrame frame ) {
         String value = null;
-        OBLAVEXSignalRef ref = new OBLAVEXSignalRef( frame.getFrameId(), this.name );
+        DBCSignalRef ref = new DBCSignalRef( frame.getFrameId(), this.name );
         if (!importer.isLin()) {
             String genSigSendType = importer.getSignalProperty("GenSigSendType", ref);
             if (genSigSendType != null)
@@ -185,7 +185,7 @@ public class OBLAVEXSignal {
         return value;
     }
 
-    protected void createCyclicTiming( boolean isConflictTestingPurpose, ImportOBLAVEX importer, String cycleTimeValue )
+    protected void createCyclicTiming( boolean isConflictTestingPurpose, ImportDBC importer, String cycleTimeValue )
     {
         if (this.target == null) {
             return;

@@ -1,18 +1,18 @@
 package selleTia;
 
-public class OBLAVEXProperty {
+public class DBCProperty {
 
-	private OBLAVEXRef relation;
+	private DBCRef relation;
 	private String name;
 	private String value;
 
-	public OBLAVEXProperty(OBLAVEXRef ref, String name, String value) {
+	public DBCProperty(DBCRef ref, String name, String value) {
 		this.relation= ref;
 		this.name= name;
 		this.value= value;
 	}
 
-	public OBLAVEXRef getRef() {
+	public DBCRef getRef() {
 		return relation;
 	}
 

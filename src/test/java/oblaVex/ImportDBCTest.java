@@ -44,7 +44,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
-class ImportOBLAVEXTest {
+class ImportDBCTest {
 	private static final String SIGNAL = " SG_ %s : 0|8@1+ (1,0) [0|255] \"\" %s\n";
 
 	@Test
@@ -147,9 +147,9 @@ class ImportOBLAVEXTest {
 			List<Object> conflicts = new ArrayList<Object>();
 			importFile(arPackage, "body.dbc", CAN_DATABASE, null, page -> {
 				for (TreeItem item : find(page, Tree.class).get(0).getItems()) {
-					conflicts.add(((ImportOBLAVEXWizard.ConflictNode) item.getData()).getARObject());
+					conflicts.add(((ImportDBCWizard.ConflictNode) item.getData()).getARObject());
 					for (TreeItem child : item.getItems()) {
-						conflicts.add(((ImportOBLAVEXWizard.ConflictNode) child.getData()).getARObject());
+						conflicts.add(((ImportDBCWizard.ConflictNode) child.getData()).getARObject());
 						check(child, keep);
 					}
 					check(item, keep);

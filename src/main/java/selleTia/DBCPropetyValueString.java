@@ -1,0 +1,8 @@
+package selleTia;
+
+public class DBCPropetyValueString extends DBCPropetyValue {
+
+	public DBCPropetyValueString() {
+	}
+
+}

@@ -1,8 +1,0 @@
-package selleTia;
-
-public class OBLAVEXPropetyValueString extends OBLAVEXPropetyValue {
-
-	public OBLAVEXPropetyValueString() {
-	}
-
-}

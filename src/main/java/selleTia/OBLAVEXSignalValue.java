@@ -1,9 +1,0 @@
-package selleTia;
-
-import java.math.BigInteger;
-
-public class OBLAVEXSignalValue
-{	
-	public OBLAVEXSignalValue(OBLAVEXSignalRef ref, BigInteger value) {
-	}
-}
