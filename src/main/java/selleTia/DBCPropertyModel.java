@@ -6,8 +6,8 @@ public class DBCPropertyModel {
 	private Integer classKey;
 	private DBCPropetyValue value;
 
-	public DBCPropertyModel(Integer currentIndex, String name, DBCPropetyValue type) {
-		this.classKey= currentIndex;
+	public DBCPropertyModel(Integer classKey, String name, DBCPropetyValue type) {
+		this.classKey= classKey;
 		this.name= name;		
 		this.value= type;
 	}
