@@ -56,7 +56,7 @@ public class ImportDBCPlugletHook implements IActionScript {
     }
     ImportDBCWizard wizard = null;
     if( sc.getSelection() instanceof ARPackage ) {
-      wizard = new ImportDBCWizard( ( ARPackage ) sc.getSelection() );
+      wizard = new ImportDBCWizard( selection );
     }
     int result = wizard.start();
     if( result == WizardDialog.CANCEL ) {
