@@ -63,15 +63,15 @@ public class DBCGroup {
           sigs.add( sig );
         }
       }
-      SystemSignalGroup ag = Autosar21Factory.eINSTANCE.createSystemSignalGroup();
-      ag.setShortName( this.name );
+      SystemSignalGroup signalGroup = Autosar21Factory.eINSTANCE.createSystemSignalGroup();
+      signalGroup.setShortName( this.name );
       for( DBCSignal sig : sigs ) {
         SystemSignal sysSig = sig.getTarget();
         if (sysSig != null) {
-          ag.getContainedSignals().add( sig.getTarget() );
+          signalGroup.getContainedSignals().add( sig.getTarget() );
         }
       }
-      ag.setARPackage( pack );
+      signalGroup.setARPackage( pack );
     }
 
   }

@@ -205,8 +205,8 @@ public class ImportDBC {
 
 		privCreateECUPorts(isConflictTestingPurpose, ecuProducers, ecuConsumers);
 
-		for (CANDBECU e2 : dbcECUs) {
-			e2.toAutosar(isConflictTestingPurpose, this);
+		for (CANDBECU ecu : dbcECUs) {
+			ecu.toAutosar(isConflictTestingPurpose, this);
 		}
 
 		for (DBCFrame f : dbcFrames) {
