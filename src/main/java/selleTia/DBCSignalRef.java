@@ -34,7 +34,7 @@ public class DBCSignalRef extends DBCRef
 		}
 
 		if (	sigName.equals(((DBCSignalRef) ref).getSigName()) &&
-				frameId == ((DBCSignalRef) ref).getFrameId())
+				frameId == ref.getFrameId())
 		{						
 			return true;
 		}
