@@ -68,7 +68,7 @@ public class DBCGroup {
       for( DBCSignal sig : sigs ) {
         SystemSignal sysSig = sig.getTarget();
         if (sysSig != null) {
-          signalGroup.getContainedSignals().add( sig.getTarget() );
+          signalGroup.getContainedSignals().add( sysSig );
         }
       }
       signalGroup.setARPackage( pack );
