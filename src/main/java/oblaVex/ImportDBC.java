@@ -166,10 +166,7 @@ public class ImportDBC {
 		this.arPackage = arPackage;
 		List<PackageableElement> elements = arPackage.getElements();
 
-		int i;
-		CANDBECU e;
-		for (i = 0; i < dbcECUs.size(); i++) {
-			e = dbcECUs.get(i);
+		for (CANDBECU e : dbcECUs) {
 			e.createECU(isConflictTestingPurpose, this);
 		}
 
